@@ -1,0 +1,143 @@
+package com.mathworks.wizard.ui.panels;
+
+import com.mathworks.instutil.AvailablePlatform;
+import com.mathworks.wizard.Step;
+import com.mathworks.wizard.model.AccessibleTableFormat;
+import com.mathworks.wizard.model.BackgroundTask;
+import com.mathworks.wizard.model.ConnectionMode;
+import com.mathworks.wizard.model.DefaultedModel;
+import com.mathworks.wizard.model.FileSystem;
+import com.mathworks.wizard.model.InstallOptionModel;
+import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.OptionSelectedState;
+import com.mathworks.wizard.model.PlatformModel;
+import com.mathworks.wizard.model.ProductModel;
+import com.mathworks.wizard.model.ProductTableFormat;
+import com.mathworks.wizard.ui.CheckBoxConfiguration;
+
+import java.io.File;
+import java.util.Collection;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Creates a specific panel and returns the corresponding step.
+ */
+public interface PanelStepBuilder {
+
+    /**
+     * The welcome step is given its following step explicitly rather than relying on the wizard
+     * order.
+     */
+    Step buildWelcomeStep(Model<ConnectionMode> modeModel, Step nextStep);
+
+    Step buildInstallAgentWelcomeStep(Step nextStep, String titleKey, String introKey);
+
+    Step buildLicenseAgreementStep(Model<Boolean> licewnseAgreementModel, String licenseText);
+
+    /**
+     * Takes one model for whether the key entry is skipped and one for the key text itself.
+     */
+    Step buildFikStep(Model<Boolean> skipFikModel , Model<String> fikModel);
+
+    Step buildNextStepsStep(String accessibleName);
+    
+    Step buildTypicalCustomStep(Model<Boolean> model, String accessibleName);
+
+    <T> Step buildProductSelectionStep(ProductModel<T> productSelectionModel, ProductTableFormat<T> format);
+
+    Step createMCRAlreadyInstalledPanelStep(ImageIcon mcrGraphic, Model<String> mcrVersionModel, Model<Boolean> downloadMCRModel);
+
+    Step buildInstallationOptionsStep(InstallOptionModel installOptionModel, InstallOptionModel installOnPathModel);
+    
+    Step buildSymlinkOnlyInstallationOptionsStep(InstallOptionModel symlinkOptionModel);
+
+    Step buildConfirmationStep(String accessibleName);
+
+    /**
+     * Overload that also chooses whether the system image is used; the one-argument form leaves
+     * that choice to the implementation.
+     */
+    Step buildConfirmationStep(String accessibleName, boolean useSystemImage);
+
+    Step buildFolderSelectionStep(DefaultedModel<String> folderSelectionModel);
+
+    /**
+     * The file system and option model are given so the chosen folder can be checked against them;
+     * apcd is passed through as a flag.
+     */
+    Step buildUserAppFolderSelectionStep(DefaultedModel<String> folderSelectionModel, final FileSystem fileSystem, InstallOptionModel installOptionModel, boolean apcd);
+
+    Step buildStatusStep(BackgroundTask taskList, boolean disposeLogAppender);
+
+    /**
+     * Overload that adds displayDetail; disposeLogAppender decides whether the step releases its
+     * log appender.
+     */
+    Step buildStatusStep(BackgroundTask taskList, boolean disposeLogAppender, boolean displayDetail);
+
+    /**
+     * uniqueId and mailLogInstruction are shown to the user so a log can be matched and sent.
+     */
+    Step buildFinalPanelStep(Model<CheckBoxConfiguration> instructionsModel, Model<CheckBoxConfiguration> activationModel, boolean showFinalImage, final int uniqueId, String mailLogInstruction);
+
+    Step buildNotesStep(String notesKey);
+
+    <T> Step buildUninstallerProductSelectionStep(final ProductModel<T> productSelectionModel,
+                                                  ProductTableFormat<T> format,
+                                                  final Model<Boolean> uninstallMCRSelectionModel,
+                                                  final InstallOptionModel... uninstallOptionsModels);
+
+    Step buildUninstallerFinishStep(Model<Boolean> uninstallSuccessfulModel);
+
+    /**
+     * passwordMethodModel holds which way of giving the password is selected.
+     */
+    Step buildLoginPanelStep(Model<String> usernameModel, Model<String> passwordModel, Model<OptionSelectedState> passwordMethodModel);
+
+    <T> Step buildEntitlementSelectionPanelStep(Model<T[]> itemsModel, Model<T> entitlementSelectionModel, AccessibleTableFormat<T> ait, Model<Boolean> entitlementInstalledModel, Model<String> installedProductsModel);
+
+    Step buildActivationKeyPanelStep(Model<String> activationKeyModel);
+
+    Step buildCreateAccountPanelStep(Model<String> firstName, Model<String> lastName, Model<String> email, Model<String> password,
+                                            Model<String> passwordReenter, Model<String> company, Model<String> country);
+
+    Step buildLicenseFilePanelStep(Model<String> path);
+
+    /**
+     * Both a given license file and a default license file are passed, with the license key and
+     * the secure-server checkbox model.
+     */
+    Step buildLicenseServicePanelStep(InstallOptionModel secureServerCheckboxModel, String licenseKey, File licenseFile, File defaultLicenseFile);
+
+    Step buildVerifyEmailAddressPanelStep(Model<String> email, Model<String> code);
+
+    Step buildDownloadInstallPanelStep(Model<Boolean> installMatlabWhileDownloadingModel);
+
+    /**
+     * The download folder is a defaulted model, so the panel can offer a default; the platform
+     * model selects the platforms to download.
+     */
+    Step buildDownloadFolderSelectionStep(final DefaultedModel<File> downloadFolder, final PlatformModel<AvailablePlatform> platformModel);
+
+    Step buildDownloadFinalPanelStep(int uniqueId, String downloadMailLogInstructions, final Model<CheckBoxConfiguration> dialogCloseCheckBoxModel);
+
+    Step buildDownloadConfirmationStep(String confirmationAccessibleName);
+
+    <T> Step buildDownloadProductSelectionStep(final ProductModel<T> productSelectionModel,
+                                               ProductTableFormat<T> format);
+
+    Step createMCRFolderSelectionPanelStep(final DefaultedModel<String> folderSelectionModel, FileSystem fileSystem, ImageIcon mcrGraphic);
+
+    Step buildInstallAgentFinalPanel(String verificationKeyModel);
+
+    /**
+     * The collection holds the external URLs shown by the trials welcome panel.
+     */
+    Step buildTrialsWelcomePanelStep(Collection<String> externalUrls);
+    Step buildTrialsFinalPanelStep(Model<CheckBoxConfiguration> dialogCloseCheckBoxModel);
+
+    Step buildAddOnsUninstallerWelcomePanelStep(Collection<String> selectedAddOnInstallLocations);
+
+    Step buildAddOnsUninstallStatusStep(BackgroundTask uninstallAddOnsTask);
+}
