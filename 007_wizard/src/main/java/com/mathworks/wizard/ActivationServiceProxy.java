@@ -209,7 +209,7 @@ final class ActivationServiceProxy extends WebServiceProxy<ActivationServiceStub
      * Arguments are passed through in the same order they arrive; the parameter names do not match
      * their types, so the positions must be kept unchanged.
      */
-    public MWAActivateResponse activateSelf(String licenseNumber, String email, String firstName, ArrayOfString lastName, MWAMachineAttribute[] testOpts, String attribs, String netlicPath, String entitlementType, String releaseName, String[] testOpts2, String releaseName2) throws RemoteException {
+    public MWAActivateResponse activateSelf(String licenseNumber, String email, String firstName, ArrayOfString lastName, MWAMachineAttribute[] testOpts, String attribs, String netlicPath, String entitlementType, String[] releaseName, String testOpts2, String releaseName2) throws RemoteException {
         return this.getInner().activateSelf(licenseNumber, email, firstName, lastName, testOpts, attribs, netlicPath, entitlementType, releaseName, testOpts2, releaseName2);
     }
 }

@@ -1,0 +1,9 @@
+package com.mathworks.install.command.doc;
+
+/**
+ * The kinds of doc set item, in the order their lists appear in the doc set.
+ */
+enum DocSetItemType {
+    PRODUCT,
+    ADDON
+}

@@ -1,0 +1,8 @@
+package com.mathworks.install.service;
+
+/**
+ * Describes a scheduled task the install creates.
+ */
+public interface ScheduledTaskParameters {
+    String getTaskName();
+}

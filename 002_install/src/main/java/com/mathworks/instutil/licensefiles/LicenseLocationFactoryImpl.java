@@ -1,0 +1,18 @@
+package com.mathworks.instutil.licensefiles;
+
+import java.io.File;
+
+/**
+ * The licence locations of a MATLAB installation.
+ */
+public class LicenseLocationFactoryImpl implements LicenseLocationFactory {
+    @Override
+    public File getLicenseFile(final File root, final boolean networkClient) {
+        return new File(new File(root, "licenses"), networkClient ? "network.lic" : "license.dat");
+    }
+
+    @Override
+    public File getServerLicenseFile(final File root) {
+        return new File(new File(root, "etc"), "license.dat");
+    }
+}

@@ -1,0 +1,18 @@
+package com.mathworks.net.hyperlink;
+
+/**
+ * Links under the MathWorks web site.
+ */
+final class HyperlinkProviderImpl implements HyperlinkProvider {
+    private static final String BASE = "https://www.mathworks.com/";
+
+    @Override
+    public String getCustomLink(final String identifier) {
+        return BASE + identifier;
+    }
+
+    @Override
+    public String getPrivacyPolicyLink() {
+        return getCustomLink("company/aboutus/policies_statements.html");
+    }
+}

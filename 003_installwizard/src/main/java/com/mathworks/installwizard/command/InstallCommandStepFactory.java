@@ -1,0 +1,64 @@
+package com.mathworks.installwizard.command;
+
+import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.InstallOption;
+import com.mathworks.install.Installer;
+import com.mathworks.install.ValidatedFik;
+import com.mathworks.wizard.Step;
+import com.mathworks.wizard.model.BackgroundTask;
+import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.ProductModel;
+
+import java.io.File;
+
+/**
+ * Creates the steps without a panel that the install and uninstall workflows put between their
+ * panels.
+ */
+public interface InstallCommandStepFactory {
+
+    /**
+     * Asks the activation service for an answer through the current proxy settings.
+     */
+    Step createConnectionCheckStep();
+
+    /**
+     * Checks the file installation key; a refused key keeps the wizard on the key panel.
+     */
+    Step createFikCheckStep(Model<String> fikModel, Model<ValidatedFik> validatedFikModel);
+
+    Step createCheckInstallerRequirementsStep();
+
+    /**
+     * Fails when none of the products is selected.
+     */
+    Step createCheckProductsSelectedStep(Installer install);
+
+    /**
+     * Activates the installation in the folder when the final panel's checkbox was selected.
+     */
+    Step createActivateStep(Model<String> folderModel);
+
+    Step createCheckUninstallerRequirementsStep();
+
+    Step createCheckUninstallerControllingProductStep(Installer install, File folder);
+
+    Step createCheckUninstallerProductDependenciesStep(Installer install, File folder);
+
+    Step createApplyUninstallOptionSelection(Installer install, InstallOption[] options);
+
+    /**
+     * Shows the status step and runs the task; moves on when the task succeeds.
+     */
+    Step createRunTaskStep(Step statusStep, BackgroundTask task);
+
+    Step createDeleteDownloadedArchivesStep(ProductModel<AvailableProduct> productModel, File folder);
+
+    /**
+     * Deactivates the installation in the folder that the uninstalled products leave.
+     */
+    Step createDeactivateStep(Installer install, File folder);
+
+    Step createCheckIfControllingProductSelectedToBeUninstalledStep(ProductModel<AvailableProduct> productModel,
+                                                                    Model<Boolean> selectedModel);
+}

@@ -1,0 +1,4 @@
+package com.mathworks.internal.mwaws.client.v6;
+
+public class MWAActivateResponse extends MWAResponse {
+}

@@ -1,0 +1,13 @@
+package com.mathworks.mlwebservices;
+
+/**
+ * A web service client that connects in the background: the binding thread pings the service and
+ * keeps the connection when it answers.
+ */
+public interface Service {
+    boolean isConnected();
+
+    void disconnect();
+
+    WSSwingWorker getBindingThread(String clientInfo);
+}

@@ -1,0 +1,212 @@
+package com.mathworks.professionalinstaller;
+
+import static com.mathworks.wizard.resources.WizardComponentName.CANCEL_BUTTON;
+import static com.mathworks.wizard.resources.WizardComponentName.CONFIRMATION_TEXT_PANE;
+import static com.mathworks.wizard.resources.WizardComponentName.DIRECTORY_TEXTFIELD;
+import static com.mathworks.wizard.resources.WizardComponentName.FIK_TEXTFIELD;
+import static com.mathworks.wizard.resources.WizardComponentName.LICENSE_AGREEMENT_YES_RADIOBUTTON;
+import static com.mathworks.wizard.resources.WizardComponentName.LICENSE_FILE_FIELD;
+import static com.mathworks.wizard.resources.WizardComponentName.NEXT_BUTTON;
+import static com.mathworks.wizard.resources.WizardComponentName.OK_BUTTON;
+import static com.mathworks.wizard.resources.WizardComponentName.SYMBOLIC_LINK_CHECKBOX;
+import static com.mathworks.wizard.resources.WizardComponentName.TYPICALCUSTOM_RB_TYPICAL;
+import static com.mathworks.wizard.resources.WizardComponentName.WELCOME_OFFLINE_RADIOBUTTON;
+import static com.mathworks.wizard.resources.WizardComponentName.WELCOME_ONLINE_RADIOBUTTON;
+import static com.mathworks.wizard.resources.WizardComponentName.YES_BUTTON;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
+import com.mathworks.install.Product;
+import com.mathworks.install.ValidatedFik;
+import com.mathworks.installwizard.command.InstallCommandStepFactory;
+import com.mathworks.installwizard.model.InstallModelFactory;
+import com.mathworks.installwizard.workflow.v2.FikInstallWorkflow;
+import com.mathworks.instutil.InstutilResourceKeys;
+import com.mathworks.wizard.SourcePathProvider;
+import com.mathworks.wizard.Workflow;
+import com.mathworks.wizard.model.ModelImpl;
+import com.mathworks.wizard.resources.WizardComponentName;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The installer started through its Launcher, driven through its panels.
+ */
+public class LauncherTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Launcher launch(final AbstractModule... modules) throws IOException {
+        final Launcher launcher = new Launcher();
+        launcher.launch(new ArrayList<>(Arrays.asList("-root", tmp.getRoot().getPath(), "-disableEvents", "true",
+                "-outputFile", new File(tmp.getRoot(), "log.txt").getPath())), modules);
+        return launcher;
+    }
+
+    /**
+     * The showing component of that name, waited for up to 20 seconds.
+     */
+    private static <T extends Component> T find(final WizardComponentName name, final Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            final AtomicReference<Component> found = new AtomicReference<>();
+            SwingUtilities.invokeAndWait(() -> {
+                for (final Window window : Window.getWindows()) {
+                    if (window.isShowing() && found.get() == null) {
+                        found.set(find(window, name.toString()));
+                    }
+                }
+            });
+            if (found.get() != null && found.get().isEnabled()) {
+                return type.cast(found.get());
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("No " + name);
+    }
+
+    private static Component find(final Component root, final String name) {
+        if (name.equals(root.getName()) && root.isShowing()) {
+            return root;
+        }
+        for (final Component child : root instanceof Container ? ((Container) root).getComponents() : new Component[0]) {
+            final Component found = find(child, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(final WizardComponentName name) throws Exception {
+        final AbstractButton button = find(name, AbstractButton.class);
+        SwingUtilities.invokeLater(button::doClick);
+        Thread.sleep(300);
+    }
+
+    private static void type(final WizardComponentName name, final String text) throws Exception {
+        final JTextComponent field = find(name, JTextComponent.class);
+        SwingUtilities.invokeAndWait(() -> field.setText(text));
+    }
+
+    @Test
+    public void opensOnTheWelcomePanelAndCancelExitsWithMinusOne() throws Exception {
+        final Launcher launcher = launch();
+        find(WELCOME_ONLINE_RADIOBUTTON, AbstractButton.class);
+        click(CANCEL_BUTTON);
+        click(YES_BUTTON);
+        assertEquals(-1, launcher.waitForExitCode());
+        assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), "log.txt").toPath()), StandardCharsets.UTF_8)
+                .contains("Exiting with status -1"));
+    }
+
+    @Test
+    public void aKeyEnteredOnThePanelIsRefusedAndTheWizardStaysThere() throws Exception {
+        final Launcher launcher = launch();
+        click(WELCOME_OFFLINE_RADIOBUTTON);
+        click(NEXT_BUTTON);
+        click(LICENSE_AGREEMENT_YES_RADIOBUTTON);
+        click(NEXT_BUTTON);
+        type(FIK_TEXTFIELD, "12345-67890-12345-67890");
+        click(NEXT_BUTTON);
+        click(OK_BUTTON);
+        find(FIK_TEXTFIELD, JTextComponent.class);
+        click(CANCEL_BUTTON);
+        click(YES_BUTTON);
+        assertEquals(-1, launcher.waitForExitCode());
+    }
+
+    /**
+     * Starts behind the key check with a key allowing products 1 and 2 of a source folder.
+     */
+    @Test
+    public void installsTwoProductsOfTheSourceFolderBehindTheKeyCheck() throws Exception {
+        final String release = InstutilResourceKeys.RELEASE.getString();
+        Files.write(tmp.newFile("alpha.xml").toPath(), ("<product number='1' name='Alpha' version='1.0' baseCode='A1' release='"
+                + release + "'><requiredComponent name='core'/></product>").getBytes(StandardCharsets.UTF_8));
+        Files.write(tmp.newFile("beta.xml").toPath(), ("<product number='7' name='Beta' version='1.0' baseCode='B7' release='"
+                + release + "'><requiredComponent name='extra'/></product>").getBytes(StandardCharsets.UTF_8));
+        Files.write(tmp.newFile("mwcontents.xml").toPath(), ("<contents>"
+                + "<component name='core' version='1.0' platform='common' archive='core.zip' size='1'><file>bin/a.txt</file></component>"
+                + "<component name='extra' version='1.0' platform='common' archive='extra.zip' size='1'><file>toolbox/b.txt</file></component>"
+                + "</contents>").getBytes(StandardCharsets.UTF_8));
+        zip(new File(tmp.getRoot(), "core.zip"), "bin/a.txt");
+        zip(new File(tmp.getRoot(), "extra.zip"), "toolbox/b.txt");
+        final File license = tmp.newFile("license.lic");
+        Files.write(license.toPath(), "INCREMENT Alpha MLM 99 permanent uncounted HOSTID=ANY\n".getBytes(StandardCharsets.UTF_8));
+        final File dest = new File(tmp.getRoot(), "dest");
+
+        final Launcher launcher = launch(new AbstractModule() {
+            @Provides
+            Workflow provideWorkflow(final InstallModelFactory models, final InstallCommandStepFactory steps,
+                                     final SourcePathProvider source, final File logFile) {
+                return new FikInstallWorkflow(new ModelImpl<>(allowing(1, 7)), models, steps, source, logFile);
+            }
+        });
+        type(LICENSE_FILE_FIELD, license.getPath());
+        click(NEXT_BUTTON);
+        find(TYPICALCUSTOM_RB_TYPICAL, AbstractButton.class);
+        click(NEXT_BUTTON);
+        type(DIRECTORY_TEXTFIELD, dest.getPath());
+        click(NEXT_BUTTON);
+        find(SYMBOLIC_LINK_CHECKBOX, AbstractButton.class);
+        click(NEXT_BUTTON);
+        find(CONFIRMATION_TEXT_PANE, Component.class);
+        click(NEXT_BUTTON);
+        click(WizardComponentName.FINAL_CHECKBOX_ACTIVATE);
+        click(NEXT_BUTTON);
+        assertEquals(0, launcher.waitForExitCode());
+        for (final String file : new String[] {"bin/a.txt", "toolbox/b.txt", "licenses/license.dat",
+                "appdata/installedProductData.bin", "appdata/installconfiguration.bin"}) {
+            assertTrue(file, new File(dest, file).isFile());
+        }
+    }
+
+    private static void zip(final File zip, final String entry) throws IOException {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write(entry.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static ValidatedFik allowing(final int... numbers) {
+        return new ValidatedFik() {
+            public String get() {
+                return "test";
+            }
+
+            public boolean canActivate() {
+                return true;
+            }
+
+            public boolean canInstall(final Product product, final long bit) {
+                return Arrays.stream(numbers).anyMatch(n -> n == bit);
+            }
+
+            public boolean requiresLicenseFile() {
+                return true;
+            }
+        };
+    }
+}
