@@ -18,20 +18,22 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.xml.bind.JAXB;
 import javax.xml.bind.DataBindingException;
 
 /**
  * HTTP on 127.0.0.1; args[0] is the port (0 = any free one), which is printed, args[1] the file
- * each upload is appended to. A GET is a ping; a POST must be an events XML, answered with the
- * number of events it holds, or 400.
+ * each upload is appended to. A GET is a ping, counted and printed; a POST must be an events XML,
+ * answered with the number of events it holds, or 400.
  */
 public final class UsageDataServer {
 
     private final HttpServer server;
     private final Path log;
     private final List<String> uploads = new CopyOnWriteArrayList<>();
+    private final AtomicInteger pings = new AtomicInteger();
 
     public UsageDataServer(final int port, final Path log) throws IOException {
         this.log = log;
@@ -53,6 +55,11 @@ public final class UsageDataServer {
         return uploads;
     }
 
+    /** The number of pings received so far. */
+    public int getPings() {
+        return pings.get();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -61,7 +68,9 @@ public final class UsageDataServer {
         final byte[] body = exchange.getRequestBody().readAllBytes();
         int status = 200;
         String answer = "ok";
-        if ("POST".equals(exchange.getRequestMethod())) {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            System.out.println("ping " + pings.incrementAndGet() + ": " + exchange.getRequestURI());
+        } else if ("POST".equals(exchange.getRequestMethod())) {
             try {
                 final int count = JAXB.unmarshal(new ByteArrayInputStream(body), Events.class).getEvent().size();
                 final String upload = new String(body, StandardCharsets.UTF_8);

@@ -40,14 +40,15 @@ public final class ActivationApplication {
         try {
             final Properties properties = new ArgumentsParserImpl(new ApplicationInputFileReaderImpl(), logger,
                     new PassThroughLoggingFilterStrategyImpl()).parse(args);
-            final String logFile = PropertyKey.ACTIVATION_LOG_FILE.getProperty(properties);
-            logger.setLogFile(logFile.isEmpty()
+            final String logPath = PropertyKey.ACTIVATION_LOG_FILE.getProperty(properties);
+            final File logFile = logPath.isEmpty()
                     ? new File(System.getProperty("java.io.tmpdir"), "mathworks_activation_" + System.getProperty("user.name") + ".log")
-                    : new File(logFile));
+                    : new File(logPath);
+            logger.setLogFile(logFile);
             logger.logMsg("Activating " + PropertyKey.ROOTDIR.getProperty(properties));
             final DefaultActivationService service = new DefaultActivationService(RELEASE, System.getProperty("os.name"),
                     properties, createProxyConfiguration());
-            if (connect(service, logger)) {
+            if (connect(service, logger, logFile)) {
                 report(logger, service.activateAnonymous(new MWAMachineAttribute[0], properties.getProperty("activationKey", ""),
                         System.getProperty("user.name"), new String[0], ""));
             }
@@ -67,13 +68,14 @@ public final class ActivationApplication {
     /**
      * Binds the service, waiting for its answer; tells the user when it cannot be reached.
      */
-    public static boolean connect(final Service service, final AppLogger logger) throws InterruptedException {
+    public static boolean connect(final Service service, final AppLogger logger, final File logFile)
+            throws InterruptedException {
         final WSSwingWorker binding = service.getBindingThread(RELEASE);
         binding.start();
         binding.join();
         if (!service.isConnected()) {
             report(logger, ResourceKeys.ERROR_CONNECTION_TITLE.getString(),
-                    ResourceKeys.ERROR_CONNECTION_MESSAGE.getString(RELEASE, ""), false);
+                    ResourceKeys.ERROR_CONNECTION_MESSAGE.getString(RELEASE, logFile.getAbsolutePath()), false);
         }
         return service.isConnected();
     }

@@ -20,12 +20,13 @@ public final class DeactivateLauncher {
     public static void main(final String[] installLocations) {
         final AppLogger logger = new AppLoggerImpl();
         try {
-            logger.setLogFile(new File(System.getProperty("java.io.tmpdir"),
-                    "mathworks_deactivation_" + System.getProperty("user.name") + ".log"));
+            final File logFile = new File(System.getProperty("java.io.tmpdir"),
+                    "mathworks_deactivation_" + System.getProperty("user.name") + ".log");
+            logger.setLogFile(logFile);
             logger.logMsg("Deactivating " + String.join(", ", installLocations));
             final DefaultValidationService service = new DefaultValidationService(ActivationApplication.RELEASE,
                     ActivationApplication.createProxyConfiguration());
-            if (ActivationApplication.connect(service, logger)) {
+            if (ActivationApplication.connect(service, logger, logFile)) {
                 ActivationApplication.report(logger, service.deactivate("", 0, new MWAMachineAttribute[0], "", ""));
             }
         } catch (Exception e) {

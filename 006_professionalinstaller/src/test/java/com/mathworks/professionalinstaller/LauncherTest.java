@@ -14,6 +14,7 @@ import static com.mathworks.wizard.resources.WizardComponentName.WELCOME_OFFLINE
 import static com.mathworks.wizard.resources.WizardComponentName.WELCOME_ONLINE_RADIOBUTTON;
 import static com.mathworks.wizard.resources.WizardComponentName.YES_BUTTON;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.inject.AbstractModule;
@@ -117,8 +118,11 @@ public class LauncherTest {
         click(CANCEL_BUTTON);
         click(YES_BUTTON);
         assertEquals(-1, launcher.waitForExitCode());
-        assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), "log.txt").toPath()), StandardCharsets.UTF_8)
-                .contains("Exiting with status -1"));
+        assertTrue(log().contains("Exiting with status -1"));
+    }
+
+    private String log() throws IOException {
+        return new String(Files.readAllBytes(new File(tmp.getRoot(), "log.txt").toPath()), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -135,6 +139,7 @@ public class LauncherTest {
         click(CANCEL_BUTTON);
         click(YES_BUTTON);
         assertEquals(-1, launcher.waitForExitCode());
+        assertFalse(log().contains("Panel: Installation Type"));
     }
 
     /**

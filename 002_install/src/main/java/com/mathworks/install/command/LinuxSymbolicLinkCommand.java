@@ -46,8 +46,7 @@ final class LinuxSymbolicLinkCommand implements Command {
     @Override
     public void undo(final String arch, final File installDirectory, final InstallFlowControlHandler handler) throws IOException {
         final Path link = getLink();
-        if (option.getContext() != null && Files.isSymbolicLink(link)
-                && Files.readSymbolicLink(link).equals(getTarget(installDirectory))) {
+        if (Files.isSymbolicLink(link) && Files.readSymbolicLink(link).equals(getTarget(installDirectory))) {
             appLogger.logMsg("Removing symbolic link " + link);
             io.deleteFile(link.toFile());
         }

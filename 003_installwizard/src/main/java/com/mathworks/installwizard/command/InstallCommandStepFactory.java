@@ -6,6 +6,7 @@ import com.mathworks.install.Installer;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.wizard.Step;
 import com.mathworks.wizard.model.BackgroundTask;
+import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.model.ProductModel;
 
@@ -33,6 +34,11 @@ public interface InstallCommandStepFactory {
      * Fails when none of the products is selected.
      */
     Step createCheckProductsSelectedStep(Installer install);
+
+    /**
+     * Before installing the runtime into the folder: asks about products installed there already.
+     */
+    Step createCheckOverwritesForMCRStep(Installer install, DefaultedModel<String> folderModel);
 
     /**
      * Activates the installation in the folder when the final panel's checkbox was selected.

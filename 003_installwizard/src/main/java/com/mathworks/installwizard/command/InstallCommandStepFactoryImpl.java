@@ -23,6 +23,7 @@ import com.mathworks.wizard.SourcePathProvider;
 import com.mathworks.wizard.Step;
 import com.mathworks.wizard.command.ServiceTaskStep;
 import com.mathworks.wizard.model.BackgroundTask;
+import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.model.ProductModel;
 import com.mathworks.wizard.ui.MessageType;
@@ -121,6 +122,11 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
     @Override
     public Step createCheckProductsSelectedStep(final Installer install) {
         return new CheckProductsSelectedStep(install, ui);
+    }
+
+    @Override
+    public Step createCheckOverwritesForMCRStep(final Installer install, final DefaultedModel<String> folderModel) {
+        return new CheckOverwritesForMCRStep(install, folderModel, ui);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.mathworks.install.ValidatedFik;
 import com.mathworks.install.command.Command;
 import com.mathworks.install.command.CommandFactory;
 import com.mathworks.install.service.ServiceFactory;
+import com.mathworks.install.udc.UsageDataCollector;
 import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.instutil.IO;
 import com.mathworks.instutil.Platform;
@@ -52,13 +53,15 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
     private final SourcePathProvider sourcePathProvider;
     private final WizardUI ui;
     private final AppLogger logger;
+    private final UsageDataCollector usageDataCollector;
 
     @Inject
     InstallModelFactoryImpl(final InstallerBuilder installerBuilder, final InstallConfiguration configuration,
                             final InstallerRequirements requirements, final CommandFactory commandFactory,
                             final ServiceFactory serviceFactory, final IO io, final Properties properties,
                             final Platform platform, final HyperlinkProvider hyperlinkProvider,
-                            final SourcePathProvider sourcePathProvider, final WizardUI ui, final AppLogger logger) {
+                            final SourcePathProvider sourcePathProvider, final WizardUI ui, final AppLogger logger,
+                            final UsageDataCollector usageDataCollector) {
         this.installerBuilder = installerBuilder;
         this.configuration = configuration;
         this.requirements = requirements;
@@ -71,6 +74,7 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
         this.sourcePathProvider = sourcePathProvider;
         this.ui = ui;
         this.logger = logger;
+        this.usageDataCollector = usageDataCollector;
     }
 
     @Override
@@ -152,7 +156,7 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
         };
         return new InstallTask(install, folderModel, licenseFileModel, licenseOption,
                 ((OptionModel) symlinkOptionModel).getOption(), configuration, requirements, commandFactory, serviceFactory,
-                io, properties, platform.getArchString(), sourcePathProvider.getSourcePath(), ui, logger);
+                io, properties, platform.getArchString(), sourcePathProvider.getSourcePath(), ui, logger, usageDataCollector);
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.mathworks.install.InstallerRequirements;
 import com.mathworks.install.Product;
 import com.mathworks.install.command.CommandFactory;
 import com.mathworks.install.service.ServiceFactory;
+import com.mathworks.install.udc.UdcUtil;
+import com.mathworks.install.udc.UsageDataCollector;
 import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.instutil.IO;
 import com.mathworks.instutil.logging.AppLogger;
@@ -37,13 +39,14 @@ final class InstallTask extends AbstractTask {
     private final Properties properties;
     private final String arch;
     private final String sourcePath;
+    private final UsageDataCollector usageDataCollector;
 
     InstallTask(final Installer install, final Model<String> folderModel, final Model<String> licenseFileModel,
                 final InstallOption licenseOption, final InstallOption symlinkOption,
                 final InstallConfiguration configuration,
                 final InstallerRequirements requirements, final CommandFactory commandFactory,
                 final ServiceFactory serviceFactory, final IO io, final Properties properties, final String arch,
-                final String sourcePath, final WizardUI ui, final AppLogger logger) {
+                final String sourcePath, final WizardUI ui, final AppLogger logger, final UsageDataCollector usageDataCollector) {
         super(ResourceKeys.STATUS_ACCESSIBLE.getString(), ResourceKeys.INSTALL_ERROR_TITLE.getString(), ui, logger);
         this.install = install;
         this.folderModel = folderModel;
@@ -58,10 +61,12 @@ final class InstallTask extends AbstractTask {
         this.properties = properties;
         this.arch = arch;
         this.sourcePath = sourcePath;
+        this.usageDataCollector = usageDataCollector;
     }
 
     @Override
     void run() throws IOException, InterruptedException {
+        final long startTime = System.currentTimeMillis();
         final File folder = new File(folderModel.get());
         final Product[] products = install.getSelectedAvailableProducts();
         updateStatus(ResourceKeys.STATUS_PREPARING.getString(), 0);
@@ -79,6 +84,7 @@ final class InstallTask extends AbstractTask {
         runCommands(configuration.getPostInstallCommands(arch, products, commandFactory, serviceFactory, io, properties), arch, folder, false);
         runSelected(symlinkOption, folder);
         updateStatus(ResourceKeys.LABEL_POST_INSTALL.getString(), 100);
+        UdcUtil.collectInstallTime(usageDataCollector, startTime, System.currentTimeMillis());
     }
 
     private void runSelected(final InstallOption option, final File folder) throws IOException, InterruptedException {

@@ -3,6 +3,7 @@ package com.mathworks.professionalinstaller.udc;
 import com.google.inject.Inject;
 import com.mathworks.install.udc.UdcClientTask;
 import com.mathworks.install.udc.UdcResourceRetriever;
+import com.mathworks.install.udc.UdcUtil;
 import com.mathworks.install.udc.UsageDataCollector;
 import com.mathworks.install.udc.UsageDataCollectorKey;
 import com.mathworks.instutil.FileIO;
@@ -109,6 +110,18 @@ public class InstallerUsageDataCollectorImpl implements UsageDataCollector {
         if (logFileFullPathProperty != null && !logFileFullPathProperty.isEmpty() && !disableEventsProperty) {
             logFileFullPath = logFileFullPathProperty;
         }
+    }
+
+    /**
+     * Run by the injector once the collector exists, at the start of the run: the session data,
+     * then the ping that tells the service a session started.
+     */
+    @Inject
+    void collectSessionData(final ExecutorService executor) {
+        UdcUtil.collectBasicSessionInfo(this);
+        UdcUtil.collectCpuAndMemoryInfo(this);
+        UdcUtil.collectOsInfo(this, executor);
+        ping();
     }
 
     @Override

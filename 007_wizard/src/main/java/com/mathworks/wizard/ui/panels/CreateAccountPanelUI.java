@@ -4,6 +4,7 @@ import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.resources.WizardComponentName;
 import com.mathworks.wizard.ui.components.SwingComponentFactory;
 
+import java.awt.GridLayout;
 import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -41,8 +42,7 @@ final class CreateAccountPanelUI extends AbstractPanelUI {
             {WizardComponentName.CREATE_ACCOUNT_LABEL_EMAIL_RETYPE, WizardComponentName.CREATE_ACCOUNT_TEXTFIELD_EMAIL_RETYPE},
             {WizardComponentName.CREATE_ACCOUNT_LABEL_ACTIVATIONKEY,
                 WizardComponentName.CREATE_ACCOUNT_TEXTFIELD_ACTIVATIONKEY}};
-        builder.addRow(factory.createLabel(getString("createaccount.bold"), WizardComponentName.CREATE_ACCOUNT_LABEL_BOLD))
-               .addRow(factory.createLabel(getString("createaccount.main"), WizardComponentName.CREATE_ACCOUNT_LABEL_MAIN));
+        final JPanel form = factory.createPanel(new GridLayout(0, 2, 5, 5));
         for (final int i : new int[] {0, 1, 2, 5, 3, 4, 6}) {
             final String label = getString("createaccount." + keys[i]);
             if (i == 3 || i == 4) {
@@ -53,9 +53,13 @@ final class CreateAccountPanelUI extends AbstractPanelUI {
                 fields[i] = factory.createTextField(names[i][1], label);
             }
             fields[i].setText(models.get(i).get());
-            builder.addRow(factory.createLabel(label, names[i][0])).addRow(fields[i]);
+            form.add(factory.createLabel(label, names[i][0]));
+            form.add(fields[i]);
         }
-        panel = builder.addVerticalFillRow()
+        panel = builder.addRow(factory.createLabel(getString("createaccount.bold"), WizardComponentName.CREATE_ACCOUNT_LABEL_BOLD))
+                       .addRow(factory.createLabel(getString("createaccount.main"), WizardComponentName.CREATE_ACCOUNT_LABEL_MAIN))
+                       .addRow(form)
+                       .addVerticalFillRow()
                        .addRow(factory.createLabel(getString("createaccount.bottom"), WizardComponentName.CREATE_ACCOUNT_LABEL_BOTTOM))
                        .buildPanel();
     }

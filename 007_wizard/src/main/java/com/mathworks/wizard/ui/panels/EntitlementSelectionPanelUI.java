@@ -5,6 +5,7 @@ import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.resources.WizardComponentName;
 import com.mathworks.wizard.ui.components.SwingComponentFactory;
 
+import java.awt.Dimension;
 import java.net.URI;
 import java.text.MessageFormat;
 import java.util.Arrays;
@@ -65,6 +66,7 @@ final class EntitlementSelectionPanelUI<T> extends AbstractPanelUI {
         });
         table.setName(WizardComponentName.ENTITLEMENTS_TABLE.toString());
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        table.setPreferredScrollableViewportSize(new Dimension(400, table.getRowHeight() * 6));
         final int row = Math.max(0, Arrays.asList(this.entitlements).indexOf(selected.get()));
         if (row < this.entitlements.length) {
             table.setRowSelectionInterval(row, row);

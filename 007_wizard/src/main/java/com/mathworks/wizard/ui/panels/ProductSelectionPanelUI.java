@@ -26,7 +26,8 @@ final class ProductSelectionPanelUI extends AbstractPanelUI {
                             final ProductModel<T> products, final ProductTableFormat<T> format, final String labelTop) {
         super(bundle, factory, bundle.getString("product.title"));
         table = new ProductTable<>(products, format);
-        panel = builder.addRow(factory.createLabel(labelTop, WizardComponentName.PRODUCTSELECTION_LABEL_TOP))
+        panel = builder.addRow(factory.createLabel(labelTop.replace(System.lineSeparator(), "<br>"),
+                               WizardComponentName.PRODUCTSELECTION_LABEL_TOP))
                        .addVerticalFillRow(factory.createScrollPane(table.createTable()))
                        .buildPanel();
     }

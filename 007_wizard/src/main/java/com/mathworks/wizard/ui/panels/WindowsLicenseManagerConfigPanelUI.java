@@ -45,9 +45,9 @@ final class WindowsLicenseManagerConfigPanelUI extends AbstractPanelUI {
             {"lmservice.settings.name", WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_SERVICE_NAME,
                 getString("lmservice.settings.name.value"), WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_SERVICE_VALUE},
             {"lmservice.settings.lmgrd", WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_LMGRD_LOCATION,
-                lmgrd.getAbsolutePath(), WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_LMGRD_VALUE},
+                lmgrd.getPath(), WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_LMGRD_VALUE},
             {"lmservice.settings.licensefile", WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_LICENSE_FILE_LOCATION,
-                licenseFile.getAbsolutePath(), WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_LICENSE_FILE_VALUE},
+                licenseFile.getPath(), WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_LICENSE_FILE_VALUE},
             {"lmservice.settings.log", WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_LOG_LOCATION,
                 logLocation, WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_LOG_LOCATION_VALUE}};
         for (final Object[] row : rows) {
