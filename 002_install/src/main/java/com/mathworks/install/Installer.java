@@ -18,6 +18,11 @@ public interface Installer extends SoftwareManager {
     InstallOption getDefaultPreferencesOption();
 
     /**
+     * Selected products that a product not selected requires.
+     */
+    AvailableProduct[] getSelectedProductsRequiredByOthers();
+
+    /**
      * Extracts the selected products' components into the folder and records the installed-product
      * data there.
      */

@@ -109,6 +109,18 @@ final class InstallerImpl implements Installer {
     }
 
     @Override
+    public AvailableProduct[] getSelectedProductsRequiredByOthers() {
+        final Set<Integer> required = new HashSet<Integer>();
+        for (InstallableProduct product : getInstallables(false)) {
+            for (InstallableProduct requiredProduct : product.getRequiredProducts()) {
+                required.add(requiredProduct.getProductNumber());
+            }
+        }
+        return Arrays.stream(products).filter(p -> p.canInstall() && required.contains(p.getProductNumber()))
+                .toArray(AvailableProduct[]::new);
+    }
+
+    @Override
     public InstallOption getDefaultPreferencesOption() {
         return new AbstractInstallOption(null, false, InstallOptionType.CUSTOM) {
             @Override

@@ -26,8 +26,8 @@ import java.util.Properties;
 import javax.swing.JOptionPane;
 
 /**
- * Activates an installation: asks the activation service with the activationKey argument and tells
- * the user and the log what the service answered.
+ * Activates an installation: asks the activation service (the aws argument, else its usual endpoint)
+ * with the activationKey argument and tells the user and the log what the service answered.
  */
 public final class ActivationApplication {
     public static final String RELEASE = InstutilResourceKeys.RELEASE.getString();
@@ -46,8 +46,14 @@ public final class ActivationApplication {
                     : new File(logPath);
             logger.setLogFile(logFile);
             logger.logMsg("Activating " + PropertyKey.ROOTDIR.getProperty(properties));
+            final String aws = PropertyKey.AWS.getProperty(properties);
             final DefaultActivationService service = new DefaultActivationService(RELEASE, System.getProperty("os.name"),
-                    properties, createProxyConfiguration());
+                    properties, createProxyConfiguration()) {
+                @Override
+                protected String getEndpointURL() {
+                    return aws.isEmpty() ? super.getEndpointURL() : aws;
+                }
+            };
             if (connect(service, logger, logFile)) {
                 report(logger, service.activateAnonymous(new MWAMachineAttribute[0], properties.getProperty("activationKey", ""),
                         System.getProperty("user.name"), new String[0], ""));

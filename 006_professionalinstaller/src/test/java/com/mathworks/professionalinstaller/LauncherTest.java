@@ -59,17 +59,23 @@ public class LauncherTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private Launcher launch(final AbstractModule... modules) throws IOException {
+    private Launcher launch() {
+        return launch(tmp, new AbstractModule() { });
+    }
+
+    private static Launcher launch(final TemporaryFolder tmp, final AbstractModule module, final String... args) {
         final Launcher launcher = new Launcher();
-        launcher.launch(new ArrayList<>(Arrays.asList("-root", tmp.getRoot().getPath(), "-disableEvents", "true",
-                "-outputFile", new File(tmp.getRoot(), "log.txt").getPath())), modules);
+        final ArrayList<String> arguments = new ArrayList<>(Arrays.asList("-root", tmp.getRoot().getPath(), "-disableEvents", "true",
+                "-outputFile", new File(tmp.getRoot(), "log.txt").getPath()));
+        arguments.addAll(Arrays.asList(args));
+        launcher.launch(arguments, module);
         return launcher;
     }
 
     /**
      * The showing component of that name, waited for up to 20 seconds.
      */
-    private static <T extends Component> T find(final WizardComponentName name, final Class<T> type) throws Exception {
+    static <T extends Component> T find(final WizardComponentName name, final Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             final AtomicReference<Component> found = new AtomicReference<>();
             SwingUtilities.invokeAndWait(() -> {
@@ -100,7 +106,7 @@ public class LauncherTest {
         return null;
     }
 
-    private static void click(final WizardComponentName name) throws Exception {
+    static void click(final WizardComponentName name) throws Exception {
         final AbstractButton button = find(name, AbstractButton.class);
         SwingUtilities.invokeLater(button::doClick);
         Thread.sleep(300);
@@ -142,16 +148,26 @@ public class LauncherTest {
         assertFalse(log().contains("Panel: Installation Type"));
     }
 
-    /**
-     * Starts behind the key check with a key allowing products 1 and 2 of a source folder.
-     */
     @Test
     public void installsTwoProductsOfTheSourceFolderBehindTheKeyCheck() throws Exception {
+        final File dest = new File(tmp.getRoot(), "dest");
+        assertEquals(0, install(tmp, false).waitForExitCode());
+        for (final String file : new String[] {"bin/a.txt", "toolbox/b.txt", "licenses/license.dat",
+                "appdata/installedProductData.bin", "appdata/installconfiguration.bin"}) {
+            assertTrue(file, new File(dest, file).isFile());
+        }
+    }
+
+    /**
+     * Starts behind the key check with a key allowing products 1 and 7 (which requires 1) of a source
+     * folder in tmp, installs them into tmp/dest and leaves the final panel, activating or not.
+     */
+    static Launcher install(final TemporaryFolder tmp, final boolean activate, final String... args) throws Exception {
         final String release = InstutilResourceKeys.RELEASE.getString();
         Files.write(tmp.newFile("alpha.xml").toPath(), ("<product number='1' name='Alpha' version='1.0' baseCode='A1' release='"
                 + release + "'><requiredComponent name='core'/></product>").getBytes(StandardCharsets.UTF_8));
         Files.write(tmp.newFile("beta.xml").toPath(), ("<product number='7' name='Beta' version='1.0' baseCode='B7' release='"
-                + release + "'><requiredComponent name='extra'/></product>").getBytes(StandardCharsets.UTF_8));
+                + release + "'><requiredProduct number='1'/><requiredComponent name='extra'/></product>").getBytes(StandardCharsets.UTF_8));
         Files.write(tmp.newFile("mwcontents.xml").toPath(), ("<contents>"
                 + "<component name='core' version='1.0' platform='common' archive='core.zip' size='1'><file>bin/a.txt</file></component>"
                 + "<component name='extra' version='1.0' platform='common' archive='extra.zip' size='1'><file>toolbox/b.txt</file></component>"
@@ -162,13 +178,13 @@ public class LauncherTest {
         Files.write(license.toPath(), "INCREMENT Alpha MLM 99 permanent uncounted HOSTID=ANY\n".getBytes(StandardCharsets.UTF_8));
         final File dest = new File(tmp.getRoot(), "dest");
 
-        final Launcher launcher = launch(new AbstractModule() {
+        final Launcher launcher = launch(tmp, new AbstractModule() {
             @Provides
             Workflow provideWorkflow(final InstallModelFactory models, final InstallCommandStepFactory steps,
                                      final SourcePathProvider source, final File logFile) {
                 return new FikInstallWorkflow(new ModelImpl<>(allowing(1, 7)), models, steps, source, logFile);
             }
-        });
+        }, args);
         type(LICENSE_FILE_FIELD, license.getPath());
         click(NEXT_BUTTON);
         find(TYPICALCUSTOM_RB_TYPICAL, AbstractButton.class);
@@ -179,13 +195,11 @@ public class LauncherTest {
         click(NEXT_BUTTON);
         find(CONFIRMATION_TEXT_PANE, Component.class);
         click(NEXT_BUTTON);
-        click(WizardComponentName.FINAL_CHECKBOX_ACTIVATE);
-        click(NEXT_BUTTON);
-        assertEquals(0, launcher.waitForExitCode());
-        for (final String file : new String[] {"bin/a.txt", "toolbox/b.txt", "licenses/license.dat",
-                "appdata/installedProductData.bin", "appdata/installconfiguration.bin"}) {
-            assertTrue(file, new File(dest, file).isFile());
+        if (!activate) {
+            click(WizardComponentName.FINAL_CHECKBOX_ACTIVATE);
         }
+        click(NEXT_BUTTON);
+        return launcher;
     }
 
     private static void zip(final File zip, final String entry) throws IOException {

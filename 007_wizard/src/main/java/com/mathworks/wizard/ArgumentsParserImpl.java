@@ -10,7 +10,7 @@ import java.util.Properties;
 
 /**
  * Reads "-name value" pairs; a name followed by another name or by nothing is a flag set to
- * "true". Names lose the "-", and a PropertyKey name or alias, in any case, becomes the key's
+ * "true". Names lose the "-" (activateInstallation(Properties) passes them without it), and a PropertyKey name or alias, in any case, becomes the key's
  * primary name; other names stay as given. The entries of the -inputFile file are added where the
  * command line does not set them. Every entry is logged through the filter.
  */
@@ -31,10 +31,10 @@ public final class ArgumentsParserImpl implements ArgumentsParser {
     public Properties parse(final String[] args) throws Exception {
         final Properties properties = new Properties();
         for (int i = 0; i < args.length; i++) {
-            if (!args[i].startsWith("-") || args[i].length() < 2) {
+            if (args[i].isEmpty() || "-".equals(args[i])) {
                 throw new IllegalArgumentException("Not an argument name: " + args[i]);
             }
-            final String name = normalize(args[i].substring(1));
+            final String name = normalize(args[i].startsWith("-") ? args[i].substring(1) : args[i]);
             final boolean flag = i + 1 == args.length || args[i + 1].startsWith("-");
             final String value = flag ? "true" : args[++i];
             logger.logMsg("Argument: " + filter.filter("-" + name + " " + value));

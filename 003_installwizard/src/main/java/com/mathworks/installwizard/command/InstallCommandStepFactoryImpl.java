@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Properties;
 
 /**
  * Creates the steps of this package for the workflows.
@@ -59,6 +60,7 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
     private final CommandFactory commandFactory;
     private final ServiceFactory serviceFactory;
     private final SourcePathProvider sourcePathProvider;
+    private final Properties properties;
     /**
      * For the option commands, run on the event thread: nothing to wait for, problems are shown.
      */
@@ -86,7 +88,8 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
                                   final ActivationService activationService, final ExceptionHandler exceptionHandler,
                                   final WorkerFactory workerFactory, final AppLogger logger, final File logFile,
                                   final Platform platform, final IO io, final CommandFactory commandFactory,
-                                  final ServiceFactory serviceFactory, final SourcePathProvider sourcePathProvider) {
+                                  final ServiceFactory serviceFactory, final SourcePathProvider sourcePathProvider,
+                                  final Properties properties) {
         this.configuration = configuration;
         this.requirements = requirements;
         this.validatedFikFactory = validatedFikFactory;
@@ -101,6 +104,7 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
         this.commandFactory = commandFactory;
         this.serviceFactory = serviceFactory;
         this.sourcePathProvider = sourcePathProvider;
+        this.properties = properties;
     }
 
     @Override
@@ -131,7 +135,7 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
 
     @Override
     public Step createActivateStep(final Model<String> folderModel) {
-        return new ActivateStep(configuration, folderModel);
+        return new ActivateStep(configuration, folderModel, properties);
     }
 
     @Override
@@ -160,15 +164,14 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
     }
 
     /**
-     * A product that stays in the folder keeps the products it requires: for an uninstaller, the
-     * incompatible products are the selected ones that a remaining product requires.
+     * A product that stays in the folder keeps the products it requires.
      */
     @Override
     public Step createCheckUninstallerProductDependenciesStep(final Installer install, final File folder) {
         return new AbstractCommandStep() {
             @Override
             boolean forwardVisitStep() {
-                final AvailableProduct[] required = install.getIncompatibleProducts(folder);
+                final AvailableProduct[] required = install.getSelectedProductsRequiredByOthers();
                 if (required.length > 0) {
                     ui.showErrorMessage(ResourceKeys.DEPENDENCIES_TITLE.getString(),
                             ResourceKeys.DEPENDENCIES_MESSAGE_UNINSTALL.getString(required[0].getName()));
