@@ -39,7 +39,7 @@ public final class InstallerModule extends AbstractModule {
     static File provideLogFile(final Properties properties, final AppLogger logger) throws IOException {
         final String outputFile = PropertyKey.OUTPUT_FILE.getProperty(properties);
         final File logFile = outputFile.isEmpty()
-                ? new File(System.getProperty("java.io.tmpdir"), "mathworks_" + System.getProperty("user.name") + ".log")
+                ? new File(System.getProperty("java.io.tmpdir"), "installer_" + System.getProperty("user.name") + ".log")
                 : new File(outputFile);
         logger.setLogFile(logFile);
         return logFile;

@@ -42,7 +42,7 @@ public final class ActivationApplication {
                     new PassThroughLoggingFilterStrategyImpl()).parse(args);
             final String logPath = PropertyKey.ACTIVATION_LOG_FILE.getProperty(properties);
             final File logFile = logPath.isEmpty()
-                    ? new File(System.getProperty("java.io.tmpdir"), "mathworks_activation_" + System.getProperty("user.name") + ".log")
+                    ? new File(System.getProperty("java.io.tmpdir"), "installer_activation_" + System.getProperty("user.name") + ".log")
                     : new File(logPath);
             logger.setLogFile(logFile);
             logger.logMsg("Activating " + PropertyKey.ROOTDIR.getProperty(properties));

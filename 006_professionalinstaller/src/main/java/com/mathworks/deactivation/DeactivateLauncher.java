@@ -21,7 +21,7 @@ public final class DeactivateLauncher {
         final AppLogger logger = new AppLoggerImpl();
         try {
             final File logFile = new File(System.getProperty("java.io.tmpdir"),
-                    "mathworks_deactivation_" + System.getProperty("user.name") + ".log");
+                    "installer_deactivation_" + System.getProperty("user.name") + ".log");
             logger.setLogFile(logFile);
             logger.logMsg("Deactivating " + String.join(", ", installLocations));
             final DefaultValidationService service = new DefaultValidationService(ActivationApplication.RELEASE,

@@ -9,6 +9,7 @@ import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.instutil.licensefiles.LicenseLocationFactory;
 import com.mathworks.instutil.system.HostIdProvider;
+import com.mathworks.wizard.PropertyKey;
 import com.mathworks.wizard.SourcePathProvider;
 import com.mathworks.wizard.Workflow;
 import com.mathworks.wizard.command.NoOpStep;
@@ -29,6 +30,7 @@ public final class InstallWorkflowFactoryImpl implements InstallWorkflowFactory 
     private final InstallModelFactory modelFactory;
     private final InstallCommandStepFactory commandStepFactory;
     private final SourcePathProvider sourcePathProvider;
+    private final Properties jobProperties;
 
     public InstallWorkflowFactoryImpl(final InstallModelFactory modelFactory,
                                       final InstallCommandStepFactory commandStepFactory,
@@ -42,6 +44,7 @@ public final class InstallWorkflowFactoryImpl implements InstallWorkflowFactory 
         this.modelFactory = modelFactory;
         this.commandStepFactory = commandStepFactory;
         this.sourcePathProvider = sourcePathProvider;
+        this.jobProperties = jobProperties;
     }
 
     @Override
@@ -53,7 +56,8 @@ public final class InstallWorkflowFactoryImpl implements InstallWorkflowFactory 
      * The welcome panel; its choice picks the workflow that follows.
      */
     private final class WelcomeWorkflow extends AbstractBranchingWorkflow {
-        private final Model<ConnectionMode> connectionModeModel = new ModelImpl<ConnectionMode>(ConnectionMode.ONLINE);
+        private final Model<ConnectionMode> connectionModeModel = new ModelImpl<ConnectionMode>(
+                ConnectionMode.valueOf(PropertyKey.CONNECTION_MODE.getProperty(jobProperties, ConnectionMode.ONLINE.name())));
         private final File logFile;
 
         WelcomeWorkflow(final File logFile) {
@@ -77,7 +81,7 @@ public final class InstallWorkflowFactoryImpl implements InstallWorkflowFactory 
      */
     private final class FikWorkflow extends AbstractBranchingWorkflow {
         private final Model<Boolean> skipKeyModel = new ModelImpl<Boolean>(false);
-        private final Model<String> fikModel = new ModelImpl<String>("");
+        private final Model<String> fikModel = new ModelImpl<String>(jobProperties.getProperty("fileInstallationKey", ""));
         private final Model<ValidatedFik> validatedFikModel = new ModelImpl<ValidatedFik>();
         private final File logFile;
 
@@ -87,7 +91,8 @@ public final class InstallWorkflowFactoryImpl implements InstallWorkflowFactory 
 
         @Override
         protected void construct(final PanelStepBuilder stepBuilder) {
-            addStep(stepBuilder.buildLicenseAgreementStep(new ModelImpl<Boolean>(false), modelFactory.getLicenseAgreementLocation()));
+            addStep(stepBuilder.buildLicenseAgreementStep(new ModelImpl<Boolean>(
+                    Boolean.parseBoolean(jobProperties.getProperty("agreeToLicense"))), modelFactory.getLicenseAgreementLocation()));
             addStep(stepBuilder.buildFikStep(skipKeyModel, fikModel));
             addStep(new DeferredStep(() -> skipKeyModel.get() ? new NoOpStep()
                     : commandStepFactory.createFikCheckStep(fikModel, validatedFikModel)));
@@ -103,7 +108,7 @@ public final class InstallWorkflowFactoryImpl implements InstallWorkflowFactory 
                     }
                 };
             }
-            return new FikInstallWorkflow(validatedFikModel, modelFactory, commandStepFactory, sourcePathProvider, logFile);
+            return new FikInstallWorkflow(validatedFikModel, modelFactory, commandStepFactory, sourcePathProvider, jobProperties, logFile);
         }
     }
 }
