@@ -40,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -63,7 +64,7 @@ public class LauncherTest {
         return launch(tmp, new AbstractModule() { });
     }
 
-    private static Launcher launch(final TemporaryFolder tmp, final AbstractModule module, final String... args) {
+    static Launcher launch(final TemporaryFolder tmp, final AbstractModule module, final String... args) {
         final Launcher launcher = new Launcher();
         final ArrayList<String> arguments = new ArrayList<>(Arrays.asList("-root", tmp.getRoot().getPath(), "-disableEvents", "true",
                 "-outputFile", new File(tmp.getRoot(), "log.txt").getPath()));
@@ -112,7 +113,7 @@ public class LauncherTest {
         Thread.sleep(300);
     }
 
-    private static void type(final WizardComponentName name, final String text) throws Exception {
+    static void type(final WizardComponentName name, final String text) throws Exception {
         final JTextComponent field = find(name, JTextComponent.class);
         SwingUtilities.invokeAndWait(() -> field.setText(text));
     }
@@ -163,26 +164,14 @@ public class LauncherTest {
      * folder in tmp, installs them into tmp/dest and leaves the final panel, activating or not.
      */
     static Launcher install(final TemporaryFolder tmp, final boolean activate, final String... args) throws Exception {
-        final String release = InstutilResourceKeys.RELEASE.getString();
-        Files.write(tmp.newFile("alpha.xml").toPath(), ("<product number='1' name='Alpha' version='1.0' baseCode='A1' release='"
-                + release + "'><requiredComponent name='core'/></product>").getBytes(StandardCharsets.UTF_8));
-        Files.write(tmp.newFile("beta.xml").toPath(), ("<product number='7' name='Beta' version='1.0' baseCode='B7' release='"
-                + release + "'><requiredProduct number='1'/><requiredComponent name='extra'/></product>").getBytes(StandardCharsets.UTF_8));
-        Files.write(tmp.newFile("mwcontents.xml").toPath(), ("<contents>"
-                + "<component name='core' version='1.0' platform='common' archive='core.zip' size='1'><file>bin/a.txt</file></component>"
-                + "<component name='extra' version='1.0' platform='common' archive='extra.zip' size='1'><file>toolbox/b.txt</file></component>"
-                + "</contents>").getBytes(StandardCharsets.UTF_8));
-        zip(new File(tmp.getRoot(), "core.zip"), "bin/a.txt");
-        zip(new File(tmp.getRoot(), "extra.zip"), "toolbox/b.txt");
-        final File license = tmp.newFile("license.lic");
-        Files.write(license.toPath(), "INCREMENT Alpha MLM 99 permanent uncounted HOSTID=ANY\n".getBytes(StandardCharsets.UTF_8));
+        final File license = makeSource(tmp);
         final File dest = new File(tmp.getRoot(), "dest");
 
         final Launcher launcher = launch(tmp, new AbstractModule() {
             @Provides
             Workflow provideWorkflow(final InstallModelFactory models, final InstallCommandStepFactory steps,
-                                     final SourcePathProvider source, final File logFile) {
-                return new FikInstallWorkflow(new ModelImpl<>(allowing(1, 7)), models, steps, source, logFile);
+                                     final SourcePathProvider source, final Properties properties, final File logFile) {
+                return new FikInstallWorkflow(new ModelImpl<>(allowing(1, 7)), models, steps, source, properties, logFile);
             }
         }, args);
         type(LICENSE_FILE_FIELD, license.getPath());
@@ -200,6 +189,26 @@ public class LauncherTest {
         }
         click(NEXT_BUTTON);
         return launcher;
+    }
+
+    /**
+     * The source folder in tmp with products Alpha (1) and Beta (7); returns a licence file.
+     */
+    static File makeSource(final TemporaryFolder tmp) throws IOException {
+        final String release = InstutilResourceKeys.RELEASE.getString();
+        Files.write(tmp.newFile("alpha.xml").toPath(), ("<product number='1' name='Alpha' version='1.0' baseCode='A1' release='"
+                + release + "'><requiredComponent name='core'/></product>").getBytes(StandardCharsets.UTF_8));
+        Files.write(tmp.newFile("beta.xml").toPath(), ("<product number='7' name='Beta' version='1.0' baseCode='B7' release='"
+                + release + "'><requiredProduct number='1'/><requiredComponent name='extra'/></product>").getBytes(StandardCharsets.UTF_8));
+        Files.write(tmp.newFile("mwcontents.xml").toPath(), ("<contents>"
+                + "<component name='core' version='1.0' platform='common' archive='core.zip' size='1'><file>bin/a.txt</file></component>"
+                + "<component name='extra' version='1.0' platform='common' archive='extra.zip' size='1'><file>toolbox/b.txt</file></component>"
+                + "</contents>").getBytes(StandardCharsets.UTF_8));
+        zip(new File(tmp.getRoot(), "core.zip"), "bin/a.txt");
+        zip(new File(tmp.getRoot(), "extra.zip"), "toolbox/b.txt");
+        final File license = tmp.newFile("license.lic");
+        Files.write(license.toPath(), "INCREMENT Alpha MLM 99 permanent uncounted HOSTID=ANY\n".getBytes(StandardCharsets.UTF_8));
+        return license;
     }
 
     private static void zip(final File zip, final String entry) throws IOException {

@@ -30,6 +30,14 @@ public final class ArgumentsParserImpl implements ArgumentsParser {
     @Override
     public Properties parse(final String[] args) throws Exception {
         final Properties properties = new Properties();
+        parse(args, properties);
+        return properties;
+    }
+
+    /**
+     * Fills properties; when the input file cannot be read, the command line's entries are there.
+     */
+    void parse(final String[] args, final Properties properties) throws Exception {
         for (int i = 0; i < args.length; i++) {
             if (args[i].isEmpty() || "-".equals(args[i])) {
                 throw new IllegalArgumentException("Not an argument name: " + args[i]);
@@ -51,7 +59,6 @@ public final class ArgumentsParserImpl implements ArgumentsParser {
                 }
             }
         }
-        return properties;
     }
 
     private static String normalize(final String name) {

@@ -27,14 +27,15 @@ public final class WizardLauncher {
     public static ExitHandler start(final String[] args, final Module loggingModule, final Module modules) {
         final AppLogger logger = new AppLoggerImpl();
         final LoggingFilterStrategy filter = Guice.createInjector(loggingModule).getInstance(LoggingFilterStrategy.class);
-        Properties properties = new Properties();
+        final Properties properties = new Properties();
         Exception parseError = null;
         try {
-            properties = new ArgumentsParserImpl(new ApplicationInputFileReaderImpl(), logger, filter).parse(args);
+            new ArgumentsParserImpl(new ApplicationInputFileReaderImpl(), logger, filter).parse(args, properties);
         } catch (final Exception e) {
             parseError = e;
         }
-        logger.setConsoleLog(Boolean.parseBoolean(PropertyKey.CONSOLE_LOG.getProperty(properties)));
+        // Bad arguments or input file: no log file is set yet, so the message goes to the console.
+        logger.setConsoleLog(parseError != null || Boolean.parseBoolean(PropertyKey.CONSOLE_LOG.getProperty(properties)));
         final Injector injector = Guice.createInjector(loggingModule,
             Modules.override(new WizardModule(properties, logger)).with(modules));
         final WorkflowRunner runner = injector.getInstance(WorkflowRunner.class);

@@ -1,9 +1,12 @@
 package com.mathworks.installwizard.command;
 
 import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.install.ValidatedFik;
+import com.mathworks.internal.dws.client.ReleaseData;
+import com.mathworks.internal.mwaws.client.v6.MWAEntitlement;
 import com.mathworks.wizard.Step;
 import com.mathworks.wizard.model.BackgroundTask;
 import com.mathworks.wizard.model.DefaultedModel;
@@ -22,6 +25,26 @@ public interface InstallCommandStepFactory {
      * Asks the activation service for an answer through the current proxy settings.
      */
     Step createConnectionCheckStep();
+
+    /**
+     * Asks the activation service for the account's entitlements; a refusal is shown and keeps the
+     * wizard on the panel before.
+     */
+    Step createGetEntitlementsStep(Model<String> tokenModel, Model<String> emailModel, Model<MWAEntitlement[]> entitlementsModel);
+
+    Step createAssociateSelfStep(Model<String> tokenModel, Model<String> activationKeyModel);
+
+    /**
+     * Gets the release data of the entitlement from the download service.
+     */
+    Step createCheckForUpdatesStep(Model<String> tokenModel, Model<MWAEntitlement> entitlementModel,
+                                   Model<ReleaseData[]> releaseDataModel, Model<ValidatedFik> validatedFikModel);
+
+    /**
+     * Sets the downloader of the release's entitled products for the platforms, with the installer
+     * archives or without.
+     */
+    Step createDownloaderStep(ReleaseData releaseData, String[] platforms, boolean withInstallers, Model<Downloader> downloaderModel);
 
     /**
      * Checks the file installation key; a refused key keeps the wizard on the key panel.

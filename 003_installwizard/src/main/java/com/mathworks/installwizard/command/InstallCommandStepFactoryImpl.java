@@ -2,22 +2,31 @@ package com.mathworks.installwizard.command;
 
 import com.google.inject.Inject;
 import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.Downloader;
+import com.mathworks.install.DownloaderBuilder;
+import com.mathworks.install.DownloaderBuilderFactory;
 import com.mathworks.install.InstallConfiguration;
+import com.mathworks.install.InstallFlowControlHandler;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
 import com.mathworks.install.InstallerRequirements;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.install.ValidatedFikFactory;
-import com.mathworks.install.InstallFlowControlHandler;
 import com.mathworks.install.command.Command;
 import com.mathworks.install.command.CommandFactory;
 import com.mathworks.install.condition.ControllingProductCondition;
 import com.mathworks.install.service.ServiceFactory;
 import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.instutil.IO;
+import com.mathworks.instutil.InstallerDownloadURLInfo;
 import com.mathworks.instutil.Platform;
 import com.mathworks.instutil.logging.AppLogger;
+import com.mathworks.internal.dws.client.DownloadService;
+import com.mathworks.internal.dws.client.ReleaseData;
 import com.mathworks.internal.mwaws.client.v6.ActivationService;
+import com.mathworks.internal.mwaws.client.v6.MWAEntitlement;
+import com.mathworks.mlwebservices.ControllingProductProvider;
+import com.mathworks.webproxy.ProxyConfiguration;
 import com.mathworks.wizard.ExceptionHandler;
 import com.mathworks.wizard.SourcePathProvider;
 import com.mathworks.wizard.Step;
@@ -25,6 +34,7 @@ import com.mathworks.wizard.command.ServiceTaskStep;
 import com.mathworks.wizard.model.BackgroundTask;
 import com.mathworks.wizard.model.DefaultedModel;
 import com.mathworks.wizard.model.Model;
+import com.mathworks.wizard.model.ModelImpl;
 import com.mathworks.wizard.model.ProductModel;
 import com.mathworks.wizard.ui.MessageType;
 import com.mathworks.wizard.ui.WizardUI;
@@ -36,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 
 /**
  * Creates the steps of this package for the workflows.
@@ -61,6 +72,9 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
     private final ServiceFactory serviceFactory;
     private final SourcePathProvider sourcePathProvider;
     private final Properties properties;
+    private final DownloadService downloadService;
+    private final DownloaderBuilderFactory downloaderBuilderFactory;
+    private final ProxyConfiguration proxyConfiguration;
     /**
      * For the option commands, run on the event thread: nothing to wait for, problems are shown.
      */
@@ -89,7 +103,9 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
                                   final WorkerFactory workerFactory, final AppLogger logger, final File logFile,
                                   final Platform platform, final IO io, final CommandFactory commandFactory,
                                   final ServiceFactory serviceFactory, final SourcePathProvider sourcePathProvider,
-                                  final Properties properties) {
+                                  final Properties properties, final DownloadService downloadService,
+                                  final DownloaderBuilderFactory downloaderBuilderFactory,
+                                  final ProxyConfiguration proxyConfiguration) {
         this.configuration = configuration;
         this.requirements = requirements;
         this.validatedFikFactory = validatedFikFactory;
@@ -105,12 +121,81 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
         this.serviceFactory = serviceFactory;
         this.sourcePathProvider = sourcePathProvider;
         this.properties = properties;
+        this.downloadService = downloadService;
+        this.downloaderBuilderFactory = downloaderBuilderFactory;
+        this.proxyConfiguration = proxyConfiguration;
     }
 
     @Override
     public Step createConnectionCheckStep() {
         return new ServiceTaskStep(new ConnectionCheckCallable(activationService, exceptionHandler, logFile), workerFactory,
                 ui, ResourceKeys.ERROR_CONNECTION_TITLE.getString(), "Checking the connection to the activation service", logger);
+    }
+
+    @Override
+    public Step createGetEntitlementsStep(final Model<String> tokenModel, final Model<String> emailModel,
+                                          final Model<MWAEntitlement[]> entitlementsModel) {
+        return createServiceStep(new GetEntitlementsCallable(ui, exceptionHandler, ResourceKeys.CLIENT_STRING.getString(),
+                logFile.getAbsolutePath(), activationService, new ControllingProductProvider().getControllingProducts(properties),
+                tokenModel, emailModel, entitlementsModel), "Getting the entitlements of the account");
+    }
+
+    @Override
+    public Step createAssociateSelfStep(final Model<String> tokenModel, final Model<String> activationKeyModel) {
+        return createServiceStep(new AssociateSelfCallable(ui, exceptionHandler, ResourceKeys.CLIENT_STRING.getString(),
+                activationService, tokenModel, activationKeyModel, logger, logFile.getAbsolutePath()), "Associating the activation key");
+    }
+
+    /**
+     * Updates are taken; when the service offers nothing for the entitlement, that is shown and
+     * the wizard stays.
+     */
+    @Override
+    public Step createCheckForUpdatesStep(final Model<String> tokenModel, final Model<MWAEntitlement> entitlementModel,
+                                          final Model<ReleaseData[]> releaseDataModel,
+                                          final Model<ValidatedFik> validatedFikModel) {
+        final Model<Boolean> offered = new ModelImpl<Boolean>(false);
+        final CheckForUpdatesCallable check = new CheckForUpdatesCallable(ui, exceptionHandler,
+                ResourceKeys.CLIENT_STRING.getString(), downloadService, platform.getArchString(), tokenModel, entitlementModel,
+                offered, new ModelImpl<Boolean>(true), releaseDataModel, validatedFikModel, logger);
+        return createServiceStep(() -> {
+            if (check.call() && !offered.get()) {
+                ui.showErrorMessage(ResourceKeys.NOPRODUCTS_TITLE.getString(), ResourceKeys.NOPRODUCTS_MESSAGE.getString());
+                return false;
+            }
+            return offered.get();
+        }, ResourceKeys.SERVICE_DWS_CHECK_MESSAGE.getString());
+    }
+
+    /**
+     * Fetches the release's definitions and builds the downloader of its entitled products for the
+     * platforms.
+     */
+    @Override
+    public Step createDownloaderStep(final ReleaseData releaseData, final String[] platforms, final boolean withInstallers,
+                                     final Model<Downloader> downloaderModel) {
+        return createServiceStep(() -> {
+            final File definitions = File.createTempFile("definitions", ".zip");
+            try {
+                new com.mathworks.instutil.Downloader().download(proxyConfiguration, releaseData.getDefinitionsUrl(),
+                        definitions, bytes -> true);
+                final DownloaderBuilder builder = downloaderBuilderFactory.createDownloaderBuilder(platforms, new String[0]);
+                builder.readDownloadFile(definitions, releaseData);
+                downloaderModel.set(builder.buildDownloader(withInstallers ? releaseData.getInstallerDownloadURLInfos()
+                        : new InstallerDownloadURLInfo[0], releaseData.getEntitledProducts()));
+                return true;
+            } catch (IOException e) {
+                exceptionHandler.handleException(e, ResourceKeys.DOWNLOAD_ERROR_TITLE.getString(),
+                        ResourceKeys.DOWNLOAD_ERROR_MESSAGE.getString());
+                return false;
+            } finally {
+                definitions.delete();
+            }
+        }, "Reading the products of " + releaseData.getRelease());
+    }
+
+    private Step createServiceStep(final Callable<Boolean> callable, final String progressMessage) {
+        return new ServiceTaskStep(callable, workerFactory, ui, ResourceKeys.ERROR_SERVICE_TITLE.getString(), progressMessage, logger);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.mathworks.installwizard.model;
 
 import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.Installer;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.wizard.model.BackgroundTask;
 import com.mathworks.wizard.model.DefaultedModel;
@@ -32,7 +34,17 @@ public interface InstallModelFactory {
     /**
      * The install folder, defaulting to the configuration's folder for the products.
      */
-    DefaultedModel<String> createInstallFolderModel(Installer install);
+    DefaultedModel<String> createInstallFolderModel(SoftwareManager install);
+
+    /**
+     * The folder to download into, defaulting to the release's folder in the user's downloads.
+     */
+    DefaultedModel<File> createDownloadFolderModel();
+
+    /**
+     * Downloads the downloader's selected products into the folder.
+     */
+    BackgroundTask createDownloadTask(Downloader downloader, File folder);
 
     /**
      * The option to put symbolic links to the products' programs into a folder; not selected at

@@ -3,12 +3,14 @@ package com.mathworks.installwizard.model;
 import com.google.inject.Inject;
 import com.mathworks.install.AbstractInstallOption;
 import com.mathworks.install.AvailableProduct;
+import com.mathworks.install.Downloader;
 import com.mathworks.install.InstallConfiguration;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.InstallOptionType;
 import com.mathworks.install.Installer;
 import com.mathworks.install.InstallerBuilder;
 import com.mathworks.install.InstallerRequirements;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.install.command.Command;
 import com.mathworks.install.command.CommandFactory;
@@ -26,13 +28,16 @@ import com.mathworks.wizard.model.InstallOptionModel;
 import com.mathworks.wizard.model.Model;
 import com.mathworks.wizard.model.ProductModel;
 import com.mathworks.wizard.model.ProductTableFormat;
+import com.mathworks.wizard.resources.WizardResourceKeys;
 import com.mathworks.wizard.ui.WizardUI;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Properties;
 
 final class InstallModelFactoryImpl implements InstallModelFactory {
@@ -82,9 +87,21 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
         return installerBuilder.buildInstaller(sourceFolder, validatedFik);
     }
 
+    /**
+     * The job's products (names separated by commas, from the input file), when given, are the
+     * ones selected.
+     */
     @Override
     public ProductModel<AvailableProduct> createProductModel(final Installer install) {
-        return new ProductModelImpl(install);
+        final ProductModel<AvailableProduct> model = new ProductModelImpl(install);
+        final String products = properties.getProperty("products");
+        if (products != null) {
+            final List<String> names = Arrays.asList(products.trim().split("\\s*,\\s*"));
+            for (final AvailableProduct product : model.getProducts()) {
+                model.setSelected(product, names.contains(product.getName()));
+            }
+        }
+        return model;
     }
 
     /**
@@ -111,13 +128,25 @@ final class InstallModelFactoryImpl implements InstallModelFactory {
     }
 
     /**
-     * The configuration names the folder relative to where programs go on the platform.
+     * The job's destinationFolder (from the input file), otherwise the configuration's folder
+     * relative to where programs go on the platform.
      */
     @Override
-    public DefaultedModel<String> createInstallFolderModel(final Installer install) {
+    public DefaultedModel<String> createInstallFolderModel(final SoftwareManager install) {
         final String programs = platform.isWindows() ? System.getenv("ProgramFiles") : platform.isMac() ? "/Applications" : "/usr/local";
-        return new DefaultedModelImpl<String>(new File(programs,
-                configuration.getDefaultInstallationDirectory(platform, install.getAvailableProducts())).getAbsolutePath());
+        return new DefaultedModelImpl<String>(properties.getProperty("destinationFolder", new File(programs,
+                configuration.getDefaultInstallationDirectory(platform, install.getAvailableProducts())).getAbsolutePath()));
+    }
+
+    @Override
+    public DefaultedModel<File> createDownloadFolderModel() {
+        return new DefaultedModelImpl<File>(new File(new File(System.getProperty("user.home"), "Downloads"),
+                WizardResourceKeys.RELEASE.getString()));
+    }
+
+    @Override
+    public BackgroundTask createDownloadTask(final Downloader downloader, final File folder) {
+        return new DownloadTask(downloader, folder, ui, logger);
     }
 
     /**

@@ -1,16 +1,22 @@
 package com.mathworks.wizard.ui;
 
 import com.google.inject.Inject;
+import com.google.inject.Provider;
 import com.google.inject.name.Named;
 import com.mathworks.instutil.logging.AppLogger;
+import com.mathworks.wizard.ExitHandler;
+import com.mathworks.wizard.ExitStatus;
+import com.mathworks.wizard.PropertyKey;
 import com.mathworks.wizard.command.Command;
 
 import java.awt.Component;
 import java.awt.Image;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.Timer;
 
 /**
  * Decorator for unattended runs: questions other than errors, and warnings, are logged and
@@ -19,14 +25,23 @@ import javax.swing.JPanel;
 final class WizardUIAutomated implements WizardUI {
     private final WizardUI wizardUI;
     private final AppLogger appLogger;
+    private final Provider<ExitHandler> exitHandler;
+    private final int delayMillis;
 
     @Inject
-    WizardUIAutomated(@Named("BaseWizardUI") WizardUI wizardUI, AppLogger appLogger) {
+    WizardUIAutomated(@Named("BaseWizardUI") WizardUI wizardUI, AppLogger appLogger, Provider<ExitHandler> exitHandler,
+                      Properties properties) {
         this.wizardUI = wizardUI;
         this.appLogger = appLogger;
+        this.exitHandler = exitHandler;
+        this.delayMillis = Integer.parseInt(PropertyKey.AUTOMATED_TIMEOUT.getProperty(properties, "1000"));
     }
 
     public void showErrorMessage(String title, String message) {
+        // Nobody closes the message: after the panel delay the run ends with FAILED, which closes it.
+        final Timer exit = new Timer(delayMillis, e -> exitHandler.get().exit(ExitStatus.FAILED));
+        exit.setRepeats(false);
+        exit.start();
         this.wizardUI.showErrorMessage(title, message);
     }
 

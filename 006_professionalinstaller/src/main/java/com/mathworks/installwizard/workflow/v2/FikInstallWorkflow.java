@@ -5,10 +5,12 @@ import static com.mathworks.wizard.ui.CheckBoxConfiguration.SELECTED;
 
 import com.mathworks.install.AvailableProduct;
 import com.mathworks.install.Installer;
+import com.mathworks.install.SoftwareManager;
 import com.mathworks.install.ValidatedFik;
 import com.mathworks.installwizard.command.InstallCommandStepFactory;
 import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.resources.ResourceKeys;
+import com.mathworks.wizard.PropertyKey;
 import com.mathworks.wizard.SourcePathProvider;
 import com.mathworks.wizard.command.NoOpStep;
 import com.mathworks.wizard.model.BackgroundTask;
@@ -24,6 +26,7 @@ import com.mathworks.wizard.workflow.AbstractBranchingWorkflow;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Properties;
 
 /**
  * The install from the source folder behind the key check: licence file when the key requires one,
@@ -35,18 +38,22 @@ public final class FikInstallWorkflow extends AbstractBranchingWorkflow {
     private final InstallModelFactory modelFactory;
     private final InstallCommandStepFactory commandStepFactory;
     private final SourcePathProvider sourcePathProvider;
+    private final Properties jobProperties;
     private final File logFile;
 
     /**
      * @param validatedFikModel the checked key
+     * @param jobProperties its licensePath starts the licence file model
      */
     public FikInstallWorkflow(final Model<ValidatedFik> validatedFikModel, final InstallModelFactory modelFactory,
                               final InstallCommandStepFactory commandStepFactory,
-                              final SourcePathProvider sourcePathProvider, final File logFile) {
+                              final SourcePathProvider sourcePathProvider, final Properties jobProperties,
+                              final File logFile) {
         this.validatedFikModel = validatedFikModel;
         this.modelFactory = modelFactory;
         this.commandStepFactory = commandStepFactory;
         this.sourcePathProvider = sourcePathProvider;
+        this.jobProperties = jobProperties;
         this.logFile = logFile;
     }
 
@@ -59,7 +66,7 @@ public final class FikInstallWorkflow extends AbstractBranchingWorkflow {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        final Model<String> licenseFileModel = new ModelImpl<String>("");
+        final Model<String> licenseFileModel = new ModelImpl<String>(PropertyKey.LICENSE_FILE_PATH.getProperty(jobProperties));
         if (validatedFik.requiresLicenseFile()) {
             addStep(stepBuilder.buildLicenseFilePanelStep(licenseFileModel));
         }
@@ -87,9 +94,9 @@ public final class FikInstallWorkflow extends AbstractBranchingWorkflow {
     }
 
     /**
-     * The folder and the products to install.
+     * The folder and the products to install; the online install shows it too.
      */
-    private static String getSummary(final Installer install, final String folder) {
+    static String getSummary(final SoftwareManager install, final String folder) {
         final StringBuilder summary = new StringBuilder(ResourceKeys.DIRECTORY_TITLE.getString()).append("<br>")
                 .append(folder).append("<br><br>").append(ResourceKeys.PRODUCT_HEADER.getString());
         for (final AvailableProduct product : install.getSelectedAvailableProducts()) {

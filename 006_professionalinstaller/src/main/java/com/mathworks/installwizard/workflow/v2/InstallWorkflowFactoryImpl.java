@@ -24,7 +24,8 @@ import java.util.Properties;
 
 /**
  * The installer's workflows: the welcome panel, then, for a file installation key, the licence
- * agreement, the key and its check, and the install behind the check.
+ * agreement, the key and its check, and the install behind the check. The models start with the
+ * job's connectionMode, agreeToLicense and fileInstallationKey (from the input file).
  */
 public final class InstallWorkflowFactoryImpl implements InstallWorkflowFactory {
     private final InstallModelFactory modelFactory;
@@ -71,7 +72,10 @@ public final class InstallWorkflowFactoryImpl implements InstallWorkflowFactory 
 
         @Override
         public Workflow getBranch() {
-            return ConnectionMode.OFFLINE_ONLY.equals(connectionModeModel.get()) ? new FikWorkflow(logFile) : null;
+            // A download needs the log-in, whatever the choice.
+            return ConnectionMode.OFFLINE_ONLY.equals(connectionModeModel.get())
+                    && !Boolean.parseBoolean(PropertyKey.DOWNLOAD_ONLY.getProperty(jobProperties)) ? new FikWorkflow(logFile)
+                    : new LoginWorkflow(modelFactory, commandStepFactory, jobProperties, logFile);
         }
     }
 
