@@ -27,6 +27,7 @@ final class WizardUIAutomated implements WizardUI {
     private final AppLogger appLogger;
     private final Provider<ExitHandler> exitHandler;
     private final int delayMillis;
+    private volatile boolean failed;
 
     @Inject
     WizardUIAutomated(@Named("BaseWizardUI") WizardUI wizardUI, AppLogger appLogger, Provider<ExitHandler> exitHandler,
@@ -38,8 +39,12 @@ final class WizardUIAutomated implements WizardUI {
     }
 
     public void showErrorMessage(String title, String message) {
-        // Nobody closes the message: after the panel delay the run ends with FAILED, which closes it.
-        final Timer exit = new Timer(delayMillis, e -> exitHandler.get().exit(ExitStatus.FAILED));
+        // Nobody closes the message: after the panel delay the run ends with FAILED, which closes it,
+        // and no panel shows again.
+        final Timer exit = new Timer(delayMillis, e -> {
+            failed = true;
+            exitHandler.get().exit(ExitStatus.FAILED);
+        });
         exit.setRepeats(false);
         exit.start();
         this.wizardUI.showErrorMessage(title, message);
@@ -95,7 +100,9 @@ final class WizardUIAutomated implements WizardUI {
     }
 
     public void showPanel(JPanel contentPanel, String contentPanelName, JPanel navigationPanel, JButton nextButton, Command cancelCommand, String title, String name) {
-        this.wizardUI.showPanel(contentPanel, contentPanelName, navigationPanel, nextButton, cancelCommand, title, name);
+        if (!failed) {
+            this.wizardUI.showPanel(contentPanel, contentPanelName, navigationPanel, nextButton, cancelCommand, title, name);
+        }
     }
 
     public boolean showMessageWithoutHidingProgressDialog(String title, Component messageComponent) {
