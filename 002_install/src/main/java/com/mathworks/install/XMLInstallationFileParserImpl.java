@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Reads definition files for this platform. The definition format:
  * <pre>
- * &lt;product number="1" name="MATLAB" version="9.1" baseCode="ML" release="R2016b"
+ * &lt;product number="1" name="Alpha" version="9.1" baseCode="ML" release="R2016b"
  *          platforms="glnxa64 win64" customerFacing="true" runtime="false"&gt;
  *     &lt;requiredProduct number="2"/&gt;
  *     &lt;requiredComponent name="matlab_core"/&gt;

@@ -4,7 +4,7 @@ package com.mathworks.install.service;
  * Creates the services that install and uninstall commands act on.
  */
 public final class ServiceFactory {
-    private static final String LICENSE_MANAGER_SERVICE = "MATLAB License Manager";
+    private static final String LICENSE_MANAGER_SERVICE = "License Manager";
 
     public Service createScheduledTask(final ScheduledTaskParameters parameters) {
         return parameters::getTaskName;

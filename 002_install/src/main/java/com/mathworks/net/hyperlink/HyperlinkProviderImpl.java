@@ -4,7 +4,7 @@ package com.mathworks.net.hyperlink;
  * Links under the MathWorks web site.
  */
 final class HyperlinkProviderImpl implements HyperlinkProvider {
-    private static final String BASE = "https://www.mathworks.com/";
+    private static final String BASE = "https://www.services.invalid/";
 
     @Override
     public String getCustomLink(final String identifier) {

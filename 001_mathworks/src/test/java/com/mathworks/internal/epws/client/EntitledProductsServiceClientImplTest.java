@@ -59,7 +59,7 @@ public class EntitledProductsServiceClientImplTest {
     public void profileIsParsed() throws Exception {
         final GetAuthorizationProfileResponse response = serve(200, "<GetAuthorizationProfileResponse>"
                 + "<requestId>%s</requestId><AuthorizationProfile><components><component><context>DESKTOP</context>"
-                + "<products><Product><flexname>MATLAB</flexname><expirationDate>2030-01-01</expirationDate>"
+                + "<products><Product><flexname>Alpha</flexname><expirationDate>2030-01-01</expirationDate>"
                 + "<licenseOption>Individual</licenseOption><licenseUse>Commercial</licenseUse></Product></products>"
                 + "</component></components></AuthorizationProfile></GetAuthorizationProfileResponse>")
                 .getAuthorizationProfile(request());
@@ -67,7 +67,7 @@ public class EntitledProductsServiceClientImplTest {
                 response.getRequestId());
         final List<AuthorizationComponent> components = response.getProfile().getComponents();
         assertEquals("DESKTOP", components.get(0).getContext());
-        assertEquals("MATLAB", components.get(0).getProducts().get(0).getFlexname());
+        assertEquals("Alpha", components.get(0).getProducts().get(0).getFlexname());
         assertEquals("2030-01-01", components.get(0).getProducts().get(0).getExpirationDate());
     }
 

@@ -135,11 +135,11 @@ public class PanelsTest {
 
     @Test
     public void tableShowsTheProductsAndStoresTheChecks() {
-        final Set<String> selected = new LinkedHashSet<>(Arrays.asList("MATLAB", "Simulink"));
+        final Set<String> selected = new LinkedHashSet<>(Arrays.asList("Alpha", "Beta"));
         final ProductModel<String> products = new ProductModel<String>() {
             @Override
             public List<String> getProducts() {
-                return Arrays.asList("MATLAB", "Simulink");
+                return Arrays.asList("Alpha", "Beta");
             }
 
             @Override
@@ -180,7 +180,7 @@ public class PanelsTest {
         final PanelUI panel = new ProductSelectionPanelUI(KEYS, factory, builder, products, format, "top");
         panel.configureNextButton(next);
         final JTable table = find(panel.getPanel(), WizardComponentName.PRODUCTS_TABLE, JTable.class);
-        assertEquals("Simulink 9.0", table.getValueAt(1, 1));
+        assertEquals("Beta 9.0", table.getValueAt(1, 1));
         table.setValueAt(false, 0, 0);
         table.setValueAt(false, 1, 0);
         assertFalse(next.isEnabled());
@@ -188,13 +188,13 @@ public class PanelsTest {
         assertTrue(next.isEnabled());
         assertEquals(2, selected.size());
         panel.apply();
-        assertEquals(Collections.singleton("Simulink"), selected);
+        assertEquals(Collections.singleton("Beta"), selected);
     }
 
     @Test
     public void finalPanelStoresTheDeleteChoiceAndFinishes() {
         final Model<CheckBoxConfiguration> delete = new ModelImpl<>(CheckBoxConfiguration.VISIBLE_NOT_SELECTED);
-        final PanelUI panel = new DefaultFinalPanelUI(KEYS, factory, builder, true, delete, 3, "MATLAB");
+        final PanelUI panel = new DefaultFinalPanelUI(KEYS, factory, builder, true, delete, 3, "Alpha");
         panel.configureNextButton(next);
         assertEquals(rr.getResource("button.finish"), next.getText());
         find(panel.getPanel(), WizardComponentName.FINAL_CHECKBOX_DELETE, AbstractButton.class).doClick();
