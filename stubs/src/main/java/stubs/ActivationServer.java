@@ -1,6 +1,6 @@
 // Stand-in for the activation web service (SOAP 1.1 over HTTP, the version 6 operations that the
 // activation client sends). It is a licence server that grants nothing: "ping" answers, every
-// licence operation comes back refused, with a non-zero result and a message naming the operation.
+// other operation comes back refused, with a non-zero result and a message naming the operation.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,7 +13,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
-import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -23,13 +22,6 @@ import org.w3c.dom.Node;
 public final class ActivationServer {
     private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final int REFUSED = 1;
-    private static final Set<String> LICENCE_OPERATIONS = Set.of("getEntitlements", "getEntitlementByActivationKey",
-            "getEntitlementById", "getEntitlementsByControllingProduct", "getAllEntitlementsByControllingProduct",
-            "getEntitlementByControllingProductAndActivationKey", "getAllEntitlementByControllingProductAndActivationKey",
-            "canActivate", "activateAnon", "activateSelf", "activateOther", "validate", "validateByEntitlementId",
-            "refreshRights", "refreshRightsByEntitlementId", "deactivate", "deactivateByEntitlementId", "associateSelf",
-            "associateUser", "createProfile", "createProfileForOther", "getPeopleByEntitlementId",
-            "getLicenseManagementTypes", "enableHostedLicenseManagement", "generateEntitlement");
 
     private ActivationServer() {
     }
@@ -84,9 +76,6 @@ public final class ActivationServer {
         final String close = "</" + name + "Response>";
         if ("ping".equals(name)) {
             return open + "<return>" + escape("Activation service stand-in answers " + operation.getTextContent().trim()) + "</return>" + close;
-        }
-        if (!LICENCE_OPERATIONS.contains(name)) {
-            throw new IllegalArgumentException("Unknown operation " + name);
         }
         return open + "<result>" + REFUSED + "</result><messages><message><code>REFUSED</code><description>"
                 + "The activation service stand-in refuses " + name + ": it grants no licence.</description></message></messages>" + close;

@@ -74,13 +74,11 @@ public final class UsageDataServer {
             try {
                 final int count = JAXB.unmarshal(new ByteArrayInputStream(body), Events.class).getEvent().size();
                 final String upload = new String(body, StandardCharsets.UTF_8);
-                synchronized (this) {
-                    if (log != null) {
-                        Files.writeString(log, upload + System.lineSeparator(), StandardCharsets.UTF_8,
-                                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-                    }
-                    uploads.add(upload);
+                if (log != null) {
+                    Files.writeString(log, upload + System.lineSeparator(), StandardCharsets.UTF_8,
+                            StandardOpenOption.CREATE, StandardOpenOption.APPEND);
                 }
+                uploads.add(upload);
                 answer = "received " + count + " events";
             } catch (DataBindingException e) {
                 status = 400;

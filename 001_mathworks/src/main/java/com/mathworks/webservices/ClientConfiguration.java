@@ -1,8 +1,8 @@
 package com.mathworks.webservices;
 
 /**
- * Settings of a web-service client: endpoint, timeouts in milliseconds (0 = none) and proxy; a
- * proxy is used only with a host and a positive port.
+ * Settings of a web-service client. Callers set only the endpoint; the timeouts (milliseconds,
+ * 0 = none) and the proxy (used only with a host and a positive port) keep their defaults.
  */
 public class ClientConfiguration {
 
@@ -26,47 +26,23 @@ public class ClientConfiguration {
         return socketTimeout;
     }
 
-    public void setSocketTimeout(final int socketTimeout) {
-        this.socketTimeout = socketTimeout;
-    }
-
     public int getConnectionTimeout() {
         return connectionTimeout;
-    }
-
-    public void setConnectionTimeout(final int connectionTimeout) {
-        this.connectionTimeout = connectionTimeout;
     }
 
     public String getProxyHost() {
         return proxyHost;
     }
 
-    public void setProxyHost(final String proxyHost) {
-        this.proxyHost = proxyHost;
-    }
-
     public int getProxyPort() {
         return proxyPort;
-    }
-
-    public void setProxyPort(final int proxyPort) {
-        this.proxyPort = proxyPort;
     }
 
     public String getProxyUsername() {
         return proxyUsername;
     }
 
-    public void setProxyUsername(final String proxyUsername) {
-        this.proxyUsername = proxyUsername;
-    }
-
     public String getProxyPassword() {
         return proxyPassword;
-    }
-
-    public void setProxyPassword(final String proxyPassword) {
-        this.proxyPassword = proxyPassword;
     }
 }

@@ -1,7 +1,8 @@
 package com.mathworks.webservices;
 
 /**
- * An error answer of a service: the HTTP status, the service's error code and its request id.
+ * An error answer of a service; toString adds the HTTP status, the service's error code and its
+ * request id.
  */
 public class MathWorksServiceException extends Exception {
 
@@ -15,24 +16,12 @@ public class MathWorksServiceException extends Exception {
         super(message);
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public void setStatusCode(final int statusCode) {
         this.statusCode = statusCode;
     }
 
-    public String getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(final String errorCode) {
         this.errorCode = errorCode;
-    }
-
-    public String getRequestId() {
-        return requestId;
     }
 
     public void setRequestId(final String requestId) {

@@ -1,23 +1,17 @@
 package com.mathworks.install;
 
 /**
- * An option holding its name, type, selection and context; subclasses give its commands.
+ * An option holding its type, selection and context; subclasses give its commands. Options have
+ * no name of their own in this code.
  */
 public abstract class AbstractInstallOption implements InstallOption {
-    private final String name;
     private final InstallOptionType type;
     private boolean selected;
     private String context;
 
     protected AbstractInstallOption(final String name, final boolean selected, final InstallOptionType type) {
-        this.name = name;
         this.selected = selected;
         this.type = type;
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 
     @Override

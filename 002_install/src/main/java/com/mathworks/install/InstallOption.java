@@ -9,8 +9,6 @@ import com.mathworks.install.service.ServiceFactory;
  * example a folder or a licence file path.
  */
 public interface InstallOption {
-    String getName();
-
     InstallOptionType getType();
 
     boolean isSelected();

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -60,11 +62,8 @@ final class InstallerBuilderImpl implements InstallerBuilder {
     public Installer buildUninstaller(final File installedFolder) throws IOException {
         final InstalledProductData data = createInstalledProductData();
         load(data, installedFolder);
-        final List<InstallableProduct> installed = new ArrayList<InstallableProduct>();
-        for (InstallableProduct product : data.getInstallableProds(installedFolder)) {
-            installed.add(product);
-        }
-        return new InstallerImpl(installed, new ArrayList<InstallableProduct>(), this, platform.getArchString(), io);
+        return new InstallerImpl(Arrays.asList(data.getInstallableProds(installedFolder)),
+                Collections.<InstallableProduct>emptyList(), this, platform.getArchString(), io);
     }
 
     InstalledProductData createInstalledProductData() {

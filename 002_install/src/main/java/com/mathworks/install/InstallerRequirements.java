@@ -5,7 +5,7 @@ package com.mathworks.install;
  */
 public interface InstallerRequirements {
     /**
-     * True when a MATLAB process is running on this machine.
+     * True when a process of the product is running on this machine.
      */
     boolean anyMatlabRunning();
 

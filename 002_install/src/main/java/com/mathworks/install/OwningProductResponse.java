@@ -1,10 +1,7 @@
 package com.mathworks.install;
 
 /**
- * Installed products owning some of the asked files, and the asked files no product owns.
+ * The answer of {@link InstalledProductData#getOwningFiles}; nothing in this code reads it.
  */
 public interface OwningProductResponse {
-    Product[] getOwningProducts();
-
-    String[] getUnownedFiles();
 }

@@ -17,7 +17,6 @@ import org.apache.commons.io.FileUtils;
  * mwcontents_&lt;number&gt;_&lt;version&gt;.xml. Archives already there are kept.
  */
 final class ProductDownloaderImpl implements ProductDownloader {
-
     @Override
     public void calculateSpaceRequired(final String[] archs, final File destinationFolder, final InstallableProduct[] products,
                                        final ComponentSizeAggregator aggregator, final ProductContainer productContainer,

@@ -14,16 +14,16 @@ import java.io.InputStream;
  * &lt;product number="1" name="Alpha" version="9.1" baseCode="ML" release="R2016b"
  *          platforms="glnxa64 win64" customerFacing="true" runtime="false"&gt;
  *     &lt;requiredProduct number="2"/&gt;
- *     &lt;requiredComponent name="matlab_core"/&gt;
+ *     &lt;requiredComponent name="core"/&gt;
  * &lt;/product&gt;
- * &lt;component name="matlab_core" version="9.1" platform="glnxa64" archive="archives/core.zip" size="1024"&gt;
- *     &lt;file&gt;bin/matlab&lt;/file&gt;
+ * &lt;component name="core" version="9.1" platform="glnxa64" archive="archives/core.zip" size="1024"&gt;
+ *     &lt;file&gt;bin/run&lt;/file&gt;
  * &lt;/component&gt;
  * </pre>
  * A file holds one definition as its root element, or several as children of a root of any name.
  * Required: number, name and version of a product; name and version of a component.
- * platforms (arch strings) defaults to all, customerFacing to true, runtime (a MATLAB Runtime
- * product) to false. A product needs each required component for its platform or for "common"
+ * platforms (arch strings) defaults to all, customerFacing to true, runtime (a runtime product) to
+ * false. A product needs each required component for its platform or for "common"
  * (the platform's one is taken first). A component's platform is an arch string or "common"; it
  * defaults to this platform. Its archive (a zip) is a path relative to the folder of the
  * definition (or an entry of the product archive holding the definition); size is the archive's

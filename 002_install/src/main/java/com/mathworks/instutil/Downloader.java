@@ -56,7 +56,10 @@ public class Downloader {
         }
     }
 
-    private static URLConnection open(final ProxyConfiguration proxyConfiguration, final URL url) throws IOException {
+    /**
+     * A connection to the URL, through the proxy (if one is set) for http and https.
+     */
+    public static URLConnection open(final ProxyConfiguration proxyConfiguration, final URL url) throws IOException {
         if (proxyConfiguration == null || !proxyConfiguration.useProxy() || !url.getProtocol().startsWith("http")) {
             return url.openConnection(Proxy.NO_PROXY);
         }

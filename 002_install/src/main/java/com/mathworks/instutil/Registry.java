@@ -1,8 +1,7 @@
 package com.mathworks.instutil;
 
 /**
- * The Windows registry. The configurations this installer runs never read it, so it has no
- * operations yet.
+ * The Windows registry, used by name only: no caller reads it, so it has no operations.
  */
 public interface Registry {
 }

@@ -1,11 +1,7 @@
 package com.mathworks.install;
 
-import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
-import com.mathworks.install.archive.ArchiveFactory;
-import com.mathworks.install.archive.ArchiveInputStreamExtractor;
-import com.mathworks.install.archive.zip.commonscompress.ArchiveExtractors;
 import com.mathworks.instutil.InstutilResourceKeys;
 
 import java.io.ByteArrayOutputStream;
@@ -35,18 +31,12 @@ public final class TestSupport {
         }
     };
 
-    static Injector injector() {
-        return Guice.createInjector(new AbstractModule() {
-            protected void configure() {
-                bind(DownloaderBuilderFactory.class).to(DownloaderBuilderFactoryImpl.class);
-                bind(InstallerBuilder.class).to(InstallerBuilderImpl.class);
-                bind(ProductDownloader.class).to(ProductDownloaderImpl.class);
-                bind(InstallerDownloadInfoContainer.class).to(InstallerDownloadInfoContainerImpl.class);
-                bind(ArchiveInputStreamExtractor.class).toInstance(ArchiveExtractors.createZipStreamExtractor());
-                bind(ArchiveFactory.class).toInstance(ArchiveExtractors.createArchiveFactory());
-                bind(Properties.class).toInstance(new Properties());
-            }
-        });
+    /**
+     * The install module, as the program binds it, with empty properties.
+     */
+    public static Injector injector() {
+        return Guice.createInjector(new InstallModule(new InstallConfigurationAdapter()),
+                binder -> binder.bind(Properties.class).toInstance(new Properties()));
     }
 
     static String product(final int number, final String name, final String... components) {

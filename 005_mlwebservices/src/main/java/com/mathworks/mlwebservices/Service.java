@@ -7,7 +7,5 @@ package com.mathworks.mlwebservices;
 public interface Service {
     boolean isConnected();
 
-    void disconnect();
-
     WSSwingWorker getBindingThread(String clientInfo);
 }

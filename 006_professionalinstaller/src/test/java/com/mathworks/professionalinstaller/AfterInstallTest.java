@@ -19,8 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -130,7 +128,7 @@ public class AfterInstallTest {
     }
 
     private String activationLog() throws Exception {
-        return new String(Files.readAllBytes(new File(tmp.getRoot(), "activation.log").toPath()), StandardCharsets.UTF_8);
+        return LauncherTest.read(new File(tmp.getRoot(), "activation.log"));
     }
 
     /**

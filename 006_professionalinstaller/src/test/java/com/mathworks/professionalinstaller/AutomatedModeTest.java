@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Provides;
-import com.mathworks.install.Product;
-import com.mathworks.install.ValidatedFik;
 import com.mathworks.installwizard.command.InstallCommandStepFactory;
 import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.resources.ResourceKeys;
@@ -40,16 +38,12 @@ public class AutomatedModeTest {
         return LauncherTest.launch(tmp, module, "-mode", "automated", "-inputFile", file.getPath(), "-automatedModeTimeout", "300");
     }
 
-    private String log() throws IOException {
-        return new String(Files.readAllBytes(new File(tmp.getRoot(), "log.txt").toPath()), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void theKeyFromTheInputFileIsRefusedAndTheRunFails() throws Exception {
         final Launcher launcher = run(new AbstractModule() { },
                 "connectionMode=OFFLINE_ONLY\nagreeToLicense=true\nfileInstallationKey=12345-67890-12345-67890\n");
         assertEquals(-2, launcher.waitForExitCode());
-        assertTrue(log().contains("Error: " + ResourceKeys.FIK_ERROR_INVALID.getString()));
+        assertTrue(LauncherTest.read(new File(tmp.getRoot(), "log.txt")).contains("Error: " + ResourceKeys.FIK_ERROR_INVALID.getString()));
     }
 
     @Test
@@ -60,7 +54,7 @@ public class AutomatedModeTest {
             @Provides
             Workflow provideWorkflow(final InstallModelFactory models, final InstallCommandStepFactory steps,
                                      final SourcePathProvider source, final Properties properties, final File logFile) {
-                return new FikInstallWorkflow(new ModelImpl<>(allowingAll()), models, steps, source, properties, logFile);
+                return new FikInstallWorkflow(new ModelImpl<>(LauncherTest.allowing(false, 1, 7)), models, steps, source, properties, logFile);
             }
         }, "licensePath=" + license + "\ndestinationFolder=" + dest + "\nproducts=Alpha, Beta\n");
         assertEquals(0, launcher.waitForExitCode());
@@ -81,25 +75,5 @@ public class AutomatedModeTest {
             System.setErr(console);
         }
         assertTrue(message.toString().contains("Error: java.nio.file.NoSuchFileException"));
-    }
-
-    private static ValidatedFik allowingAll() {
-        return new ValidatedFik() {
-            public String get() {
-                return "test";
-            }
-
-            public boolean canActivate() {
-                return false;
-            }
-
-            public boolean canInstall(final Product product, final long bit) {
-                return true;
-            }
-
-            public boolean requiresLicenseFile() {
-                return true;
-            }
-        };
     }
 }

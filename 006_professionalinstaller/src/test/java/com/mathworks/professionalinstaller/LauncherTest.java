@@ -40,8 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -74,40 +74,44 @@ public class LauncherTest {
     }
 
     /**
-     * The showing component of that name, waited for up to 20 seconds.
+     * The showing, enabled component of that name (a WizardComponentName or a string), waited for up
+     * to 20 seconds.
      */
-    static <T extends Component> T find(final WizardComponentName name, final Class<T> type) throws Exception {
+    static <T extends Component> T find(final Object name, final Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
-            final AtomicReference<Component> found = new AtomicReference<>();
-            SwingUtilities.invokeAndWait(() -> {
-                for (final Window window : Window.getWindows()) {
-                    if (window.isShowing() && found.get() == null) {
-                        found.set(find(window, name.toString()));
-                    }
+            for (final Component component : showing()) {
+                if (name.toString().equals(component.getName()) && component.isEnabled()) {
+                    return type.cast(component);
                 }
-            });
-            if (found.get() != null && found.get().isEnabled()) {
-                return type.cast(found.get());
             }
             Thread.sleep(100);
         }
         throw new AssertionError("No " + name);
     }
 
-    private static Component find(final Component root, final String name) {
-        if (name.equals(root.getName()) && root.isShowing()) {
-            return root;
-        }
-        for (final Component child : root instanceof Container ? ((Container) root).getComponents() : new Component[0]) {
-            final Component found = find(child, name);
-            if (found != null) {
-                return found;
+    /**
+     * The showing components of all windows.
+     */
+    static List<Component> showing() throws Exception {
+        final List<Component> all = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (final Window window : Window.getWindows()) {
+                collect(window, all);
             }
-        }
-        return null;
+        });
+        return all;
     }
 
-    static void click(final WizardComponentName name) throws Exception {
+    private static void collect(final Component component, final List<Component> all) {
+        if (component.isShowing()) {
+            all.add(component);
+            for (final Component child : component instanceof Container ? ((Container) component).getComponents() : new Component[0]) {
+                collect(child, all);
+            }
+        }
+    }
+
+    static void click(final Object name) throws Exception {
         final AbstractButton button = find(name, AbstractButton.class);
         SwingUtilities.invokeLater(button::doClick);
         Thread.sleep(300);
@@ -129,7 +133,11 @@ public class LauncherTest {
     }
 
     private String log() throws IOException {
-        return new String(Files.readAllBytes(new File(tmp.getRoot(), "log.txt").toPath()), StandardCharsets.UTF_8);
+        return read(new File(tmp.getRoot(), "log.txt"));
+    }
+
+    static String read(final File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -171,7 +179,7 @@ public class LauncherTest {
             @Provides
             Workflow provideWorkflow(final InstallModelFactory models, final InstallCommandStepFactory steps,
                                      final SourcePathProvider source, final Properties properties, final File logFile) {
-                return new FikInstallWorkflow(new ModelImpl<>(allowing(1, 7)), models, steps, source, properties, logFile);
+                return new FikInstallWorkflow(new ModelImpl<>(allowing(true, 1, 7)), models, steps, source, properties, logFile);
             }
         }, args);
         type(LICENSE_FILE_FIELD, license.getPath());
@@ -211,21 +219,25 @@ public class LauncherTest {
         return license;
     }
 
-    private static void zip(final File zip, final String entry) throws IOException {
+    static void zip(final File zip, final String entry) throws IOException {
+        zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry(entry));
             out.write(entry.getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private static ValidatedFik allowing(final int... numbers) {
+    /**
+     * What a checked key would allow: the products of those numbers.
+     */
+    static ValidatedFik allowing(final boolean canActivate, final int... numbers) {
         return new ValidatedFik() {
             public String get() {
                 return "test";
             }
 
             public boolean canActivate() {
-                return true;
+                return canActivate;
             }
 
             public boolean canInstall(final Product product, final long bit) {

@@ -3,7 +3,9 @@ package com.mathworks.professionalinstaller;
 import static com.mathworks.professionalinstaller.LauncherTest.click;
 import static com.mathworks.professionalinstaller.LauncherTest.find;
 import static com.mathworks.professionalinstaller.LauncherTest.launch;
+import static com.mathworks.professionalinstaller.LauncherTest.showing;
 import static com.mathworks.professionalinstaller.LauncherTest.type;
+import static com.mathworks.professionalinstaller.LauncherTest.zip;
 import static com.mathworks.wizard.resources.WizardComponentName.CANCEL_BUTTON;
 import static com.mathworks.wizard.resources.WizardComponentName.CONFIRMATION_TEXT_PANE;
 import static com.mathworks.wizard.resources.WizardComponentName.DIRECTORY_TEXTFIELD;
@@ -35,19 +37,13 @@ import com.mathworks.wizard.Workflow;
 import com.mathworks.wizard.model.ModelImpl;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
@@ -148,8 +144,7 @@ public class OnlineFlowTest {
     private Launcher chooseFolderAndPlatforms(final File folder) throws Exception {
         final Launcher launcher = launchBehindTheCheck(true);
         type(DOWNLOAD_TEXT_FIELD, folder.getPath());
-        final AbstractButton other = (AbstractButton) named(DOWNLOAD_FOLDER_PLATFORM_CHECKBOX + OTHER);
-        SwingUtilities.invokeAndWait(other::doClick);
+        click(DOWNLOAD_FOLDER_PLATFORM_CHECKBOX + OTHER);
         click(NEXT_BUTTON);
         find(PRODUCTS_TABLE, Component.class);
         return launcher;
@@ -196,29 +191,6 @@ public class OnlineFlowTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void zip(final File zip, final String entry) throws IOException {
-        zip.getParentFile().mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry(entry));
-            out.write(entry.getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    /**
-     * The showing component of that name, waited for.
-     */
-    private static Component named(final String name) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (final Component component : showing()) {
-                if (name.equals(component.getName())) {
-                    return component;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("No " + name);
-    }
-
     private static String shownText() throws Exception {
         final StringBuilder text = new StringBuilder();
         for (final Component component : showing()) {
@@ -230,26 +202,5 @@ public class OnlineFlowTest {
             }
         }
         return text.toString();
-    }
-
-    private static java.util.List<Component> showing() throws Exception {
-        final java.util.List<Component> all = new java.util.ArrayList<>();
-        SwingUtilities.invokeAndWait(() -> {
-            for (final Window window : Window.getWindows()) {
-                if (window.isShowing()) {
-                    collect(window, all);
-                }
-            }
-        });
-        return all;
-    }
-
-    private static void collect(final Component component, final java.util.List<Component> all) {
-        if (component.isShowing()) {
-            all.add(component);
-            for (final Component child : component instanceof Container ? ((Container) component).getComponents() : new Component[0]) {
-                collect(child, all);
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.mathworks.professionalinstaller;
 
+import static com.mathworks.professionalinstaller.LauncherTest.click;
 import static com.mathworks.wizard.resources.WizardComponentName.CANCEL_BUTTON;
 import static com.mathworks.wizard.resources.WizardComponentName.YES_BUTTON;
 import static org.junit.Assert.assertEquals;
@@ -7,20 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.mathworks.webservices.udc.model.Event;
 import com.mathworks.webservices.udc.model.Events;
-import com.mathworks.wizard.resources.WizardComponentName;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.StringReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 import javax.xml.bind.JAXB;
 
 import org.junit.Rule;
@@ -55,7 +47,7 @@ public class UsageDataTest {
         final UsageDataServer server = run("-udcLogFile", udcLog.getPath());
         assertEquals(1, server.getPings());
         assertEquals(1, server.getUploads().size());
-        final String file = new String(Files.readAllBytes(udcLog.toPath()), StandardCharsets.UTF_8);
+        final String file = LauncherTest.read(udcLog);
         String xml = null;
         for (final Event event : JAXB.unmarshal(new StringReader(server.getUploads().get(0)), Events.class).getEvent()) {
             assertTrue(file.endsWith("sessionKey:" + event.getSessionKey()));
@@ -96,38 +88,5 @@ public class UsageDataTest {
             server.stop();
         }
         return server;
-    }
-
-    /**
-     * Clicks the showing, enabled button of that name once it appears, within 20 seconds.
-     */
-    private static void click(final WizardComponentName name) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            final AtomicReference<Component> found = new AtomicReference<>();
-            SwingUtilities.invokeAndWait(() -> {
-                for (final Window window : Window.getWindows()) {
-                    found.compareAndSet(null, find(window, name.toString()));
-                }
-            });
-            if (found.get() != null && found.get().isEnabled()) {
-                SwingUtilities.invokeLater(((AbstractButton) found.get())::doClick);
-                return;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("No " + name);
-    }
-
-    private static Component find(final Component root, final String name) {
-        if (name.equals(root.getName()) && root.isShowing()) {
-            return root;
-        }
-        for (final Component child : root instanceof Container ? ((Container) root).getComponents() : new Component[0]) {
-            final Component found = find(child, name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.mathworks.wizard;
 
-import com.google.inject.Inject;
 import com.mathworks.instutil.logging.AppLogger;
 import com.mathworks.instutil.logging.LoggingFilterStrategy;
 import com.mathworks.instutil.properties.ApplicationInputFileReader;
@@ -10,7 +9,7 @@ import java.util.Properties;
 
 /**
  * Reads "-name value" pairs; a name followed by another name or by nothing is a flag set to
- * "true". Names lose the "-" (activateInstallation(Properties) passes them without it), and a PropertyKey name or alias, in any case, becomes the key's
+ * "true". Names lose the "-", and a PropertyKey name or alias, in any case, becomes the key's
  * primary name; other names stay as given. The entries of the -inputFile file are added where the
  * command line does not set them. Every entry is logged through the filter.
  */
@@ -19,7 +18,6 @@ public final class ArgumentsParserImpl implements ArgumentsParser {
     private final AppLogger logger;
     private final LoggingFilterStrategy filter;
 
-    @Inject
     public ArgumentsParserImpl(final ApplicationInputFileReader inputFileReader, final AppLogger logger,
                                final LoggingFilterStrategy filter) {
         this.inputFileReader = inputFileReader;

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * Writes toolbox/local/&lt;fileName&gt;, the MATLAB function that returns the default search path: every
+ * Writes toolbox/local/&lt;fileName&gt;, the function that returns the default search path: every
  * toolbox folder holding M-files, leaving out private, class (@) and package (+) folders. Undo
  * deletes the file.
  */

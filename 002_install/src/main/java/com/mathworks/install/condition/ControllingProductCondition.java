@@ -7,8 +7,8 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Holds when a controlling product, one that licences the others (MATLAB, Polyspace), is among the
- * products; they are known by the base codes the activation service uses.
+ * Holds when a controlling product, one that licences the others, is among the products; they are
+ * known by the base codes the activation service uses.
  */
 public final class ControllingProductCondition implements Condition {
     private static final List<String> CONTROLLING_BASE_CODES = Arrays.asList("ML", "DW", "PR", "PF", "PA");

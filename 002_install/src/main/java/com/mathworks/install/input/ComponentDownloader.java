@@ -31,30 +31,10 @@ final class ComponentDownloader implements ComponentSourceProvider {
         this.componentSourceFactory = componentSourceFactory;
     }
 
-    /**
-     * Nothing to open: the archives are fetched by download.
-     */
-    @Override
-    public void open() {
-    }
-
     @Override
     public ComponentSource getComponentSource(final File dest, final String key, final ComponentData componentData)
             throws IOException {
         return componentSourceFactory.createArchiveComponentSource(FileUtils.openInputStream(new File(dest, componentData.getArchive())));
-    }
-
-    @Override
-    public void close() {
-    }
-
-    @Override
-    public long getDownloadSize(final long totalSize) {
-        return totalSize;
-    }
-
-    @Override
-    public void addComponent(final String key) {
     }
 
     @Override

@@ -9,21 +9,26 @@ import java.io.IOException;
 /**
  * Where the components of one definition file get their archives. Between open and close,
  * getComponentSource gives the archive of a component; download copies or fetches a component's
- * archive into a folder.
+ * archive into a folder. Open, close and addComponent do nothing unless a provider needs them.
  */
 public interface ComponentSourceProvider {
-    void open() throws IOException;
+    default void open() throws IOException {
+    }
 
     ComponentSource getComponentSource(File dest, String key, ComponentData componentData) throws IOException;
 
-    void close();
+    default void close() {
+    }
 
     /**
-     * The bytes to fetch for a component archive of the given size.
+     * The bytes to fetch for a component archive of the given size: all of them.
      */
-    long getDownloadSize(long totalSize);
+    default long getDownloadSize(final long totalSize) {
+        return totalSize;
+    }
 
-    void addComponent(String key);
+    default void addComponent(final String key) {
+    }
 
     /**
      * Puts the archive at destDir/url, url being the archive path of the component's definition.

@@ -20,30 +20,10 @@ final class FolderComponentSourceProvider implements ComponentSourceProvider {
         this.componentSourceFactory = componentSourceFactory;
     }
 
-    /**
-     * Nothing to open: each archive is opened by its component source.
-     */
-    @Override
-    public void open() {
-    }
-
     @Override
     public ComponentSource getComponentSource(final File dest, final String key, final ComponentData componentData)
             throws IOException {
         return componentSourceFactory.createArchiveComponentSource(FileUtils.openInputStream(new File(folder, componentData.getArchive())));
-    }
-
-    @Override
-    public void close() {
-    }
-
-    @Override
-    public long getDownloadSize(final long totalSize) {
-        return totalSize;
-    }
-
-    @Override
-    public void addComponent(final String key) {
     }
 
     /**

@@ -78,15 +78,6 @@ class ProductArchiveFile implements InstallationInputFile {
             archive.closeQuietly();
         }
 
-        @Override
-        public long getDownloadSize(final long totalSize) {
-            return totalSize;
-        }
-
-        @Override
-        public void addComponent(final String key) {
-        }
-
         /**
          * Copies the archive entry.
          */

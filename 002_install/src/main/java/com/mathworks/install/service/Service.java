@@ -1,9 +1,8 @@
 package com.mathworks.install.service;
 
 /**
- * A Windows service or scheduled task, known by its name; the commands that install, stop or
- * remove it do nothing on other platforms.
+ * A Windows service or scheduled task; the commands that install, stop or remove it do nothing on
+ * other platforms.
  */
 public interface Service {
-    String getName();
 }

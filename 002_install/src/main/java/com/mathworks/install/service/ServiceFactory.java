@@ -4,17 +4,20 @@ package com.mathworks.install.service;
  * Creates the services that install and uninstall commands act on.
  */
 public final class ServiceFactory {
-    private static final String LICENSE_MANAGER_SERVICE = "License Manager";
-
     public Service createScheduledTask(final ScheduledTaskParameters parameters) {
-        return parameters::getTaskName;
+        return newService();
     }
 
     public Service createNamedService(final String name) {
-        return () -> name;
+        return newService();
     }
 
     public Service createLicenseManagerService() {
-        return createNamedService(LICENSE_MANAGER_SERVICE);
+        return newService();
+    }
+
+    private static Service newService() {
+        return new Service() {
+        };
     }
 }

@@ -26,9 +26,4 @@ public interface LicenseFileParser {
      * The SERVER lines, which network clients need.
      */
     List<String> getServerLines();
-
-    /**
-     * The host IDs the file is locked to, from SERVER lines and HOSTID= fields, in lower case.
-     */
-    List<String> getHostIds();
 }

@@ -19,13 +19,11 @@ public class LicenseFileParserImpl implements LicenseFileParser {
 
     private String contents = "";
     private final List<String> serverLines = new ArrayList<>();
-    private final List<String> hostIds = new ArrayList<>();
 
     @Override
     public void parse(final File file) throws IOException {
         contents = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         serverLines.clear();
-        hostIds.clear();
         final String[] lines = contents.replace("\r", "").replaceAll("\\\\\n\\s*", " ").split("\n");
         for (final String rawLine : lines) {
             final String line = rawLine.trim();
@@ -38,20 +36,7 @@ public class LicenseFileParserImpl implements LicenseFileParser {
             }
             if (words[0].equalsIgnoreCase("SERVER") && words.length > 2) {
                 serverLines.add(line);
-                addHostId(words[2]);
             }
-            for (final String word : words) {
-                if (word.toUpperCase(Locale.ENGLISH).startsWith("HOSTID=")) {
-                    addHostId(word.substring("HOSTID=".length()));
-                }
-            }
-        }
-    }
-
-    private void addHostId(final String value) {
-        final String id = value.replace("\"", "").toLowerCase(Locale.ENGLISH);
-        if (!hostIds.contains(id)) {
-            hostIds.add(id);
         }
     }
 
@@ -63,10 +48,5 @@ public class LicenseFileParserImpl implements LicenseFileParser {
     @Override
     public List<String> getServerLines() {
         return serverLines;
-    }
-
-    @Override
-    public List<String> getHostIds() {
-        return hostIds;
     }
 }

@@ -10,7 +10,7 @@ import java.io.File;
 @ImplementedBy(LicenseLocationFactoryImpl.class)
 public interface LicenseLocationFactory {
     /**
-     * The licence file MATLAB reads: licenses/network.lic for a network client, otherwise
+     * The licence file the product reads: licenses/network.lic for a network client, otherwise
      * licenses/license.dat.
      */
     File getLicenseFile(File root, boolean networkClient);

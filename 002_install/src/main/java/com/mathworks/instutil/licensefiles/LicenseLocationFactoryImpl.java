@@ -3,7 +3,7 @@ package com.mathworks.instutil.licensefiles;
 import java.io.File;
 
 /**
- * The licence locations of a MATLAB installation.
+ * The licence locations of an installation of the product.
  */
 public class LicenseLocationFactoryImpl implements LicenseLocationFactory {
     @Override

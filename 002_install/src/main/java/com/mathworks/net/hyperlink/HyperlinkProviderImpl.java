@@ -1,7 +1,7 @@
 package com.mathworks.net.hyperlink;
 
 /**
- * Links under the MathWorks web site.
+ * Links under one fixed base address (a placeholder host).
  */
 final class HyperlinkProviderImpl implements HyperlinkProvider {
     private static final String BASE = "https://www.services.invalid/";

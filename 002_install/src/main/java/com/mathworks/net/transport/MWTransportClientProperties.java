@@ -2,50 +2,45 @@ package com.mathworks.net.transport;
 
 import com.google.inject.Singleton;
 
-import java.util.Properties;
-
 /**
- * The proxy settings shared by every network client of one run. A value never set reads as null;
- * a null cannot be stored.
+ * The proxy settings shared by every network client of one run. A value never set reads as null.
  */
 @Singleton
 public class MWTransportClientProperties {
-    private static final String HOST = "proxyHost";
-    private static final String PORT = "proxyPort";
-    private static final String USER = "proxyUser";
-    private static final String PASSWORD = "proxyPassword";
-
-    private final Properties properties = new Properties();
+    private String proxyHost;
+    private String proxyPort;
+    private String proxyUser;
+    private String proxyPassword;
 
     public String getProxyHost() {
-        return properties.getProperty(HOST);
+        return proxyHost;
     }
 
     public void setProxyHost(final String host) {
-        properties.setProperty(HOST, host);
+        proxyHost = host;
     }
 
     public String getProxyPort() {
-        return properties.getProperty(PORT);
+        return proxyPort;
     }
 
     public void setProxyPort(final String port) {
-        properties.setProperty(PORT, port);
+        proxyPort = port;
     }
 
     public String getProxyUser() {
-        return properties.getProperty(USER);
+        return proxyUser;
     }
 
     public void setProxyUser(final String user) {
-        properties.setProperty(USER, user);
+        proxyUser = user;
     }
 
     public String getProxyPassword() {
-        return properties.getProperty(PASSWORD);
+        return proxyPassword;
     }
 
     public void setProxyPassword(final String password) {
-        properties.setProperty(PASSWORD, password);
+        proxyPassword = password;
     }
 }

@@ -1,11 +1,9 @@
 package com.mathworks.install.command;
 
-import com.google.inject.Guice;
 import com.mathworks.install.AbstractInstallOption;
 import com.mathworks.install.InstallConfigurationAdapter;
 import com.mathworks.install.InstallConfigurationPersistence;
 import com.mathworks.install.InstallConfigurationPersistenceImpl;
-import com.mathworks.install.InstallModule;
 import com.mathworks.install.InstallOption;
 import com.mathworks.install.InstallOptionType;
 import com.mathworks.install.TestSupport;
@@ -17,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
-import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,8 +38,7 @@ public class PostInstallCommandsTest {
 
     @Before
     public void setUp() throws IOException {
-        factory = Guice.createInjector(new InstallModule(new InstallConfigurationAdapter()),
-                binder -> binder.bind(Properties.class).toInstance(new Properties())).getInstance(CommandFactory.class);
+        factory = TestSupport.injector().getInstance(CommandFactory.class);
         install = tmp.newFolder("install");
     }
 
@@ -70,12 +66,12 @@ public class PostInstallCommandsTest {
     @Test
     public void symbolicLinksPointIntoBinAndAreRemovedOnUndo() throws Exception {
         assertTrue(factory instanceof NonWindowsCommandFactoryLinux);
-        write("bin/matlab", "#!/bin/sh");
+        write("bin/app", "#!/bin/sh");
         final File links = tmp.newFolder("links");
-        final Command link = factory.createSymbolicLinkCommand(option(InstallOptionType.CUSTOM, true, links.getPath()), "matlab");
+        final Command link = factory.createSymbolicLinkCommand(option(InstallOptionType.CUSTOM, true, links.getPath()), "app");
         link.execute("glnxa64", install, TestSupport.RUN);
-        final Path made = new File(links, "matlab").toPath();
-        assertEquals(new File(install, "bin/matlab").getAbsoluteFile().toPath(), Files.readSymbolicLink(made));
+        final Path made = new File(links, "app").toPath();
+        assertEquals(new File(install, "bin/app").getAbsoluteFile().toPath(), Files.readSymbolicLink(made));
         link.undo("glnxa64", install, TestSupport.RUN);
         assertFalse(Files.exists(made, LinkOption.NOFOLLOW_LINKS));
 

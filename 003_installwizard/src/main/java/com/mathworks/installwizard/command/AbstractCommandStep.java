@@ -8,7 +8,7 @@ import com.mathworks.wizard.StepCallback;
  * succeeds; otherwise it goes back to the step before it, so the wizard stays on that panel.
  * Going back passes through it.
  */
-public abstract class AbstractCommandStep implements Step {
+abstract class AbstractCommandStep implements Step {
 
     /**
      * @return true to move on, false to go back to the previous step

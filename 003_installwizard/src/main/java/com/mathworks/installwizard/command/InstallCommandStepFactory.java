@@ -64,7 +64,7 @@ public interface InstallCommandStepFactory {
     Step createCheckOverwritesForMCRStep(Installer install, DefaultedModel<String> folderModel);
 
     /**
-     * Activates the installation in the folder when the final panel's checkbox was selected.
+     * Activates the installation in the folder.
      */
     Step createActivateStep(Model<String> folderModel);
 

@@ -66,7 +66,7 @@ public interface InstallModelFactory {
                                      InstallOptionModel symlinkOptionModel);
 
     /**
-     * The configuration's setup notes for what was installed into the folder, one per line.
+     * The configuration's setup notes for what was installed into the folder, as HTML paragraphs.
      */
     String getSetupNotes(Installer install, File folder);
 

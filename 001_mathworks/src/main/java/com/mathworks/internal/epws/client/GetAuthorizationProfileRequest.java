@@ -5,8 +5,8 @@ import com.mathworks.webservices.MathWorksServiceRequest;
 import java.util.Collection;
 
 /**
- * Asks for the authorization profile of a login token in a release, optionally for one licence
- * and some authorization contexts (see AuthorizationContext).
+ * Asks for the authorization profile of a login token in a release, for some authorization
+ * contexts (see AuthorizationContext); no caller names a licence.
  */
 public class GetAuthorizationProfileRequest extends MathWorksServiceRequest {
 
@@ -33,10 +33,6 @@ public class GetAuthorizationProfileRequest extends MathWorksServiceRequest {
 
     public String getLicenseNumber() {
         return licenseNumber;
-    }
-
-    public void setLicenseNumber(final String licenseNumber) {
-        this.licenseNumber = licenseNumber;
     }
 
     public Collection<String> getContexts() {

@@ -45,7 +45,6 @@ public class EntitledProductsServiceClientImplTest {
         final GetAuthorizationProfileRequest request = new GetAuthorizationProfileRequest();
         request.setToken("tok");
         request.setRelease("R2017b");
-        request.setLicenseNumber("");
         request.setContexts(Arrays.asList(AuthorizationContext.DESKTOP, AuthorizationContext.MOTW));
         return request;
     }
@@ -80,9 +79,8 @@ public class EntitledProductsServiceClientImplTest {
         } catch (MathWorksServiceException e) {
             assertEquals(MathWorksServiceException.class, e.getClass());
             assertEquals("refused", e.getMessage());
-            assertEquals(403, e.getStatusCode());
-            assertEquals("AUTHORIZATION_DENIED", e.getErrorCode());
-            assertEquals("r-1", e.getRequestId());
+            assertEquals(MathWorksServiceException.class.getName() + ": refused (status 403, error AUTHORIZATION_DENIED,"
+                    + " request r-1)", e.toString());
         }
     }
 

@@ -1,16 +1,13 @@
 package com.mathworks.internal.dws.client;
 
+import com.mathworks.instutil.Downloader;
 import com.mathworks.webproxy.ProxyConfiguration;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 import javax.xml.bind.DataBindingException;
 import javax.xml.bind.JAXB;
@@ -30,7 +27,7 @@ public class DownloadServiceImpl implements DownloadService {
 
     @Override
     public GetReleaseDataReturn getReleaseData(final GetReleaseDataRequest request) throws IOException {
-        final HttpURLConnection connection = open();
+        final HttpURLConnection connection = (HttpURLConnection) Downloader.open(proxyConfiguration, new URL(endpoint));
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "application/xml; charset=UTF-8");
@@ -61,22 +58,5 @@ public class DownloadServiceImpl implements DownloadService {
         } finally {
             connection.disconnect();
         }
-    }
-
-    private HttpURLConnection open() throws IOException {
-        final URL url = new URL(endpoint);
-        if (proxyConfiguration == null || !proxyConfiguration.useProxy()) {
-            return (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-        }
-        final int port = proxyConfiguration.getProxyPort();
-        final HttpURLConnection connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP,
-                new InetSocketAddress(proxyConfiguration.getProxyHost().trim(), port > 0 ? port : 80)));
-        final String user = proxyConfiguration.getProxyUser();
-        if (user != null && !user.isEmpty()) {
-            final String password = proxyConfiguration.getProxyPassword() == null ? "" : proxyConfiguration.getProxyPassword();
-            connection.setRequestProperty("Proxy-Authorization", "Basic "
-                    + Base64.getEncoder().encodeToString((user + ':' + password).getBytes(StandardCharsets.UTF_8)));
-        }
-        return connection;
     }
 }

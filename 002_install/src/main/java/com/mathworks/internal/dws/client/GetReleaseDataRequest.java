@@ -15,10 +15,6 @@ public class GetReleaseDataRequest {
     private String token;
     private String entitlementId;
 
-    public String getLocale() {
-        return locale;
-    }
-
     public void setLocale(final String locale) {
         this.locale = locale;
     }
@@ -31,32 +27,16 @@ public class GetReleaseDataRequest {
         this.release = release;
     }
 
-    public String getClientString() {
-        return clientString;
-    }
-
     public void setClientString(final String clientString) {
         this.clientString = clientString;
-    }
-
-    public String getArchitecture() {
-        return architecture;
     }
 
     public void setArchitecture(final String architecture) {
         this.architecture = architecture;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(final String token) {
         this.token = token;
-    }
-
-    public String getEntitlementId() {
-        return entitlementId;
     }
 
     public void setEntitlementId(final String entitlementId) {

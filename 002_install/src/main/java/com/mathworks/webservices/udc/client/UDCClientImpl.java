@@ -14,15 +14,13 @@ import javax.xml.bind.JAXBException;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.NameValuePair;
-import org.apache.commons.httpclient.UsernamePasswordCredentials;
-import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 
 /**
  * Posts the events as XML to the end point, with the application values as query parameters; ping
- * is a GET of the end point. The configuration (end point, timeouts, proxy) is read at each call.
+ * is a GET of the end point, which is read from the configuration at each call.
  */
 public class UDCClientImpl implements UDCClient {
     private final ClientConfiguration config;
@@ -112,18 +110,6 @@ public class UDCClientImpl implements UDCClient {
                 new NameValuePair("clientString", clientString),
                 new NameValuePair("locale", locale),
                 new NameValuePair("token", token)});
-        final HttpClient client = new HttpClient();
-        client.getParams().setSoTimeout(config.getSocketTimeout());
-        client.getHttpConnectionManager().getParams().setConnectionTimeout(config.getConnectionTimeout());
-        final String proxyHost = config.getProxyHost();
-        final int proxyPort = config.getProxyPort();
-        if (proxyHost != null && proxyPort > 0) {
-            client.getHostConfiguration().setProxy(proxyHost, proxyPort);
-            if (config.getProxyUsername() != null && config.getProxyPassword() != null) {
-                client.getState().setProxyCredentials(new AuthScope(proxyHost, proxyPort),
-                        new UsernamePasswordCredentials(config.getProxyUsername(), config.getProxyPassword()));
-            }
-        }
-        return client.executeMethod(method);
+        return new HttpClient().executeMethod(method);
     }
 }

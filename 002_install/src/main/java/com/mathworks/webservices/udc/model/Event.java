@@ -43,16 +43,8 @@ public class Event {
         this.sessionKey = sessionKey;
     }
 
-    public Date getEventDate() {
-        return eventDate;
-    }
-
     public void setEventDate(final Date eventDate) {
         this.eventDate = eventDate;
-    }
-
-    public String getApplicationComponent() {
-        return applicationComponent;
     }
 
     public void setApplicationComponent(final String applicationComponent) {

@@ -34,16 +34,16 @@ public class BuildSharedDocCommandTest {
     @Test
     public void docSetListsInstalledProductsOnly() throws Exception {
         final File install = tmp.newFolder();
-        write(new File(install, "help/matlab/docinfo.properties"), "displayname=Alpha\nshortname=matlab\n");
+        write(new File(install, "help/alpha/docinfo.properties"), "displayname=Alpha\nshortname=alpha\n");
         write(new File(install, "help/toolbox/stats/docinfo.properties"), "displayname=Statistics\ntoolboxdir=stats_tb\n");
         write(new File(install, "help/toolbox/web/docinfo.properties"), "displayname=Web\nstatus=web_only\n");
-        write(new File(install, "help/addons/extra/docinfo.properties"), "displayname=Extra\nbaseshortname=matlab\n");
+        write(new File(install, "help/addons/extra/docinfo.properties"), "displayname=Extra\nbaseshortname=alpha\n");
         final Command command = new BuildSharedDocCommand(new FileIO(new FilePermissionsUtil()));
         command.execute("glnxa64", install, TestSupport.RUN);
         final File docSet = new File(install, "help/docset.xml");
         final String xml = FileUtils.readFileToString(docSet, StandardCharsets.UTF_8).replaceAll(">\\s+<", "><");
         assertTrue(xml, xml.contains("<documentation-set><format>doccenter</format><product-list>"
-                + "<product><display-name>Alpha</display-name><help-location>help/matlab</help-location><short-name>matlab</short-name></product>"
+                + "<product><display-name>Alpha</display-name><help-location>help/alpha</help-location><short-name>alpha</short-name></product>"
                 + "<product><display-name>Statistics</display-name><help-location>help/toolbox/stats</help-location>"
                 + "<short-name>stats</short-name><alt-short-name>stats_tb</alt-short-name></product></product-list></documentation-set>"));
 

@@ -48,6 +48,7 @@ final class LoginWorkflow extends AbstractBranchingWorkflow {
     private final File logFile;
     private final Model<String> tokenModel;
     private final Model<String> emailModel;
+    private final Model<Boolean> agreedModel;
     private final Model<MWAEntitlement[]> entitlementsModel = new ModelImpl<MWAEntitlement[]>(new MWAEntitlement[0]);
     private final Model<MWAEntitlement> entitlementModel = new ModelImpl<MWAEntitlement>();
 
@@ -59,11 +60,12 @@ final class LoginWorkflow extends AbstractBranchingWorkflow {
         downloadOnly = Boolean.parseBoolean(PropertyKey.DOWNLOAD_ONLY.getProperty(jobProperties));
         tokenModel = new ModelImpl<String>(PropertyKey.TOKEN.getProperty(jobProperties));
         emailModel = new ModelImpl<String>(PropertyKey.EMAIL.getProperty(jobProperties));
+        agreedModel = new ModelImpl<Boolean>(Boolean.parseBoolean(jobProperties.getProperty("agreeToLicense")));
     }
 
     @Override
     protected void construct(final PanelStepBuilder stepBuilder) {
-        addStep(stepBuilder.buildLicenseAgreementStep(new ModelImpl<Boolean>(false), modelFactory.getLicenseAgreementLocation()));
+        addStep(stepBuilder.buildLicenseAgreementStep(agreedModel, modelFactory.getLicenseAgreementLocation()));
         addStep(stepBuilder.buildLoginPanelStep(emailModel, tokenModel, new ModelImpl<OptionSelectedState>(OptionSelectedState.SELECTED)));
         addStep(commandStepFactory.createGetEntitlementsStep(tokenModel, emailModel, entitlementsModel));
     }

@@ -8,8 +8,6 @@ import com.mathworks.wizard.ui.components.SwingComponentFactory;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
 
 /**
  * Base of the last panel: starts the builder with the completion message when showMessage is
@@ -17,8 +15,6 @@ import javax.swing.JPanel;
  * disabled: the work is done.
  */
 public abstract class AbstractFinalPanelUI extends AbstractPanelUI {
-    protected JPanel panel;
-
     protected AbstractFinalPanelUI(final ResourceBundle bundle, final SwingComponentFactory factory,
                                    final PanelBuilder builder, final boolean showMessage) {
         super(bundle, factory, WizardResourceKeys.FINAL_TITLE.getString());
@@ -29,16 +25,6 @@ public abstract class AbstractFinalPanelUI extends AbstractPanelUI {
 
     protected void makeFinishButton(final AbstractButton button) {
         factory.setButtonProperties(button, AllButtonProperties.FINISH);
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
     }
 
     @Override

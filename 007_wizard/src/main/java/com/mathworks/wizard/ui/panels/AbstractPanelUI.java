@@ -7,13 +7,17 @@ import java.util.Collection;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 /**
- * Base of the panels: holds the bundle, the component factory and the title, and leaves the
- * navigation buttons as they are.
+ * Base of the panels: holds the bundle, the component factory, the title and the panel the
+ * subclass builds; by default the title is the accessible name, the focus stays where the step
+ * puts it and the navigation buttons stay as they are.
  */
 public abstract class AbstractPanelUI implements PanelUI {
     protected final SwingComponentFactory factory;
+    protected JPanel panel;
     private final ResourceBundle bundle;
     private final String title;
 
@@ -29,6 +33,21 @@ public abstract class AbstractPanelUI implements PanelUI {
 
     @Override
     public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public JPanel getPanel() {
+        return panel;
+    }
+
+    @Override
+    public JComponent getInitialFocus(final JComponent defaultComponent) {
+        return defaultComponent;
+    }
+
+    @Override
+    public String getAccessibleName() {
         return title;
     }
 

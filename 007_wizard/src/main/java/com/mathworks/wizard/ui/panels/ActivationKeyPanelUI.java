@@ -10,14 +10,12 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.text.JTextComponent;
 
 /**
  * Entry of the activation key of a licence; Next needs a key.
  */
 final class ActivationKeyPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final JTextComponent keyField;
     private final Model<String> activationKey;
 
@@ -39,16 +37,6 @@ final class ActivationKeyPanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return keyField;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -20,7 +20,6 @@ import javax.swing.text.JTextComponent;
  * licence; Next needs every field. Whether the repeated entries agree is checked after Next.
  */
 final class CreateAccountPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final JTextComponent[] fields = new JTextComponent[7];
     private final List<Model<String>> models;
 
@@ -76,16 +75,6 @@ final class CreateAccountPanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return fields[0];
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

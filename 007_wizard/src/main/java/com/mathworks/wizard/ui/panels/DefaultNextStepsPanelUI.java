@@ -10,14 +10,12 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 
 /**
  * Tells a user without a file installation key how to get one; the link of the link key is put
  * into the text, and Finish ends the wizard.
  */
 class DefaultNextStepsPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     final JComponent textPane;
 
     DefaultNextStepsPanelUI(final ResourceBundle bundle, final SwingComponentFactory factory, final PanelBuilder builder,
@@ -26,21 +24,6 @@ class DefaultNextStepsPanelUI extends AbstractPanelUI {
         textPane = factory.createPrintableEditorPane(MessageFormat.format(label, hyperlinkProvider.getCustomLink(linkKey)),
                 WizardComponentName.OFFLINE_TEXTPANE);
         panel = builder.addVerticalFillRow(factory.createScrollPane(textPane)).buildPanel();
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -10,14 +10,12 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 
 /**
  * Install now or only download; the model holds true to run the installer (also the choice when it
  * is still unset).
  */
 final class DownloadInstallPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final AbstractButton installButton;
     private final Model<Boolean> runInstaller;
 
@@ -44,16 +42,6 @@ final class DownloadInstallPanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return installButton;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -5,15 +5,12 @@ import com.mathworks.wizard.ui.components.SwingComponentFactory;
 
 import java.util.ResourceBundle;
 
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
  * Asks the user to confirm the new account's email address through the mail sent, then go on.
  */
 final class EmailVerificationPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
-
     EmailVerificationPanelUI(final ResourceBundle bundle, final SwingComponentFactory factory, final PanelBuilder builder) {
         super(bundle, factory, bundle.getString("emailverification.title"));
         final JPanel boxed = factory.createTitledBorderPanel("", WizardComponentName.EMPTY_COMPONENT);
@@ -22,20 +19,5 @@ final class EmailVerificationPanelUI extends AbstractPanelUI {
                        .addRow(boxed)
                        .addVerticalFillRow()
                        .buildPanel();
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 }

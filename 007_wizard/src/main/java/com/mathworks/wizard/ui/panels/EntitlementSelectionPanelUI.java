@@ -14,7 +14,6 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.AbstractTableModel;
@@ -25,7 +24,6 @@ import javax.swing.text.JTextComponent;
  * enter the activation key of a licence not listed; the key model's flag holds true for the key.
  */
 final class EntitlementSelectionPanelUI<T> extends AbstractPanelUI {
-    private final JPanel panel;
     private final T[] entitlements;
     private final JTable table;
     private final AbstractButton keyButton;
@@ -95,21 +93,6 @@ final class EntitlementSelectionPanelUI<T> extends AbstractPanelUI {
 
     private boolean canGoOn() {
         return keyButton.isSelected() ? !keyField.getText().trim().isEmpty() : table.getSelectedRow() >= 0;
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -9,7 +9,6 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -17,7 +16,6 @@ import javax.swing.text.JTextComponent;
  * key unless the key is skipped.
  */
 final class FikPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final AbstractButton skipButton;
     private final JTextComponent keyField;
     private final Model<Boolean> skipKey;
@@ -48,16 +46,6 @@ final class FikPanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return keyField;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -11,16 +11,12 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
 
 /**
  * First page of the install agent: the long title as its text, the short one as window title, and
  * the connection settings button; there is no page to go back to.
  */
 final class InstallAgentWelcomePanelUI extends AbstractPanelUI {
-    private final JPanel panel;
-
     InstallAgentWelcomePanelUI(final ResourceBundle bundle, final SwingComponentFactory factory,
                                final PanelBuilder builder, final WizardUI ui, final Step proxyStep,
                                final ProxyConfigurator proxyConfigurator, final String longTitle,
@@ -36,21 +32,6 @@ final class InstallAgentWelcomePanelUI extends AbstractPanelUI {
                        }, WizardComponentName.WELCOME_ADVANCED_BUTTON))
                        .addVerticalFillRow()
                        .buildPanel();
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -16,14 +16,12 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
  * Shows the licence agreement read from its file or URL; Next is enabled only while Yes is chosen.
  */
 final class LicenseAgreementPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final AbstractButton yesButton;
     private final Model<Boolean> accepted;
 
@@ -63,16 +61,6 @@ final class LicenseAgreementPanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return yesButton;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -21,7 +21,6 @@ import javax.swing.text.JTextComponent;
  * path.
  */
 final class LicenseFilePanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final JTextComponent fileField;
     private final FolderUtils folderUtils;
     private final Model<String> licenseFile;
@@ -60,16 +59,6 @@ final class LicenseFilePanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return fileField;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -12,7 +12,6 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.text.JTextComponent;
 
@@ -21,7 +20,6 @@ import javax.swing.text.JTextComponent;
  * needs the email address and the password.
  */
 final class LoginPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final AbstractButton hasAccountButton;
     private final JTextComponent emailField;
     private final JPasswordField passwordField = new JPasswordField();
@@ -66,16 +64,6 @@ final class LoginPanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return emailField;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -11,7 +11,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
@@ -19,7 +18,6 @@ import javax.swing.JPanel;
  * Uninstall and sets the uninstall flag.
  */
 final class MCRAlreadyInstalledFolderSelectionPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final Model<Boolean> uninstall;
 
     MCRAlreadyInstalledFolderSelectionPanelUI(final ResourceBundle bundle, final SwingComponentFactory factory,
@@ -34,21 +32,6 @@ final class MCRAlreadyInstalledFolderSelectionPanelUI extends AbstractPanelUI {
         warning.add(factory.createLabel(rr.getResource("mcr.installed.label", removeCommandLabel.get()),
                 WizardComponentName.MCR_NEED_UPDATE_LABEL));
         panel = builder.addRow(warning).addVerticalFillRow().buildPanel();
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

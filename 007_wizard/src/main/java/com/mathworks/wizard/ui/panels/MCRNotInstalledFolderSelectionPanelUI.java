@@ -23,7 +23,6 @@ import javax.swing.text.JTextComponent;
  * field drives the folder model and Next needs a folder.
  */
 final class MCRNotInstalledFolderSelectionPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final JTextComponent folderField;
     private final FolderUtils folderUtils;
     private final DefaultedModel<String> folder;
@@ -65,16 +64,6 @@ final class MCRNotInstalledFolderSelectionPanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return folderField;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -10,13 +10,11 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 
 /**
  * The product configuration notes left after installing, with a Print button.
  */
 final class NotesPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final JComponent notesPane;
 
     NotesPanelUI(final ResourceBundle bundle, final SwingComponentFactory factory, final PanelBuilder builder,
@@ -27,21 +25,6 @@ final class NotesPanelUI extends AbstractPanelUI {
                                                    WizardComponentName.FINAL_LABEL_NOTE))
                        .addVerticalFillRow(factory.createScrollPane(notesPane))
                        .buildPanel();
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

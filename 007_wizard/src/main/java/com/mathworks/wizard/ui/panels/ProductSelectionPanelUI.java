@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
@@ -19,7 +17,6 @@ import javax.swing.table.AbstractTableModel;
  * format; Next needs one product checked, and apply stores the checks in the model.
  */
 final class ProductSelectionPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final ProductTable<?> table;
 
     <T> ProductSelectionPanelUI(final ResourceBundle bundle, final SwingComponentFactory factory, final PanelBuilder builder,
@@ -30,21 +27,6 @@ final class ProductSelectionPanelUI extends AbstractPanelUI {
                                WizardComponentName.PRODUCTSELECTION_LABEL_TOP))
                        .addVerticalFillRow(factory.createScrollPane(table.createTable()))
                        .buildPanel();
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -9,14 +9,12 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 
 /**
  * Typical or custom installation; the model holds true for typical (also the choice when it is
  * still unset).
  */
 final class TypicalCustomPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final AbstractButton typicalButton;
     private final Model<Boolean> typical;
     private final String accessibleName;
@@ -50,11 +48,6 @@ final class TypicalCustomPanelUI extends AbstractPanelUI {
     @Override
     public String getAccessibleName() {
         return accessibleName;
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -14,8 +14,6 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
 
 /**
  * The installed products to uninstall from the source folder (the table only when the model says
@@ -23,7 +21,6 @@ import javax.swing.JPanel;
  * Uninstall.
  */
 final class UninstallerProductSelectionPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final ProductSelectionPanelUI.ProductTable<?> table;
     private final boolean showTable;
 
@@ -49,21 +46,6 @@ final class UninstallerProductSelectionPanelUI extends AbstractPanelUI {
             builder.addVerticalFillRow();
         }
         panel = builder.buildPanel();
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

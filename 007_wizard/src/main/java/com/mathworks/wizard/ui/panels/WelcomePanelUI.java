@@ -18,15 +18,12 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
 
 /**
  * First page: log in with an account (online) or use a file installation key (offline), with the
  * connection settings button that opens the proxy dialog.
  */
 final class WelcomePanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final AbstractButton onlineButton;
     private final Model<ConnectionMode> connectionMode;
 
@@ -65,21 +62,6 @@ final class WelcomePanelUI extends AbstractPanelUI {
                        WizardComponentName.WELCOME_LOWER_TEXT))
                .addRow(factory.createLabel(WizardResourceKeys.TRADEMARK.getString(rr), WizardComponentName.WELCOME_FOOTER));
         panel = builder.buildPanel();
-    }
-
-    @Override
-    public JComponent getInitialFocus(final JComponent defaultComponent) {
-        return defaultComponent;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

@@ -23,7 +23,6 @@ import javax.swing.JPanel;
  * shows the service name and where its program, licence file and log are.
  */
 final class WindowsLicenseManagerConfigPanelUI extends AbstractPanelUI {
-    private final JPanel panel;
     private final AbstractButton serviceButton;
     private final InstallOptionModel configureService;
     private final UsageDataCollector usageDataCollector;
@@ -77,16 +76,6 @@ final class WindowsLicenseManagerConfigPanelUI extends AbstractPanelUI {
     @Override
     public JComponent getInitialFocus(final JComponent defaultComponent) {
         return serviceButton;
-    }
-
-    @Override
-    public String getAccessibleName() {
-        return getTitle();
-    }
-
-    @Override
-    public JPanel getPanel() {
-        return panel;
     }
 
     @Override

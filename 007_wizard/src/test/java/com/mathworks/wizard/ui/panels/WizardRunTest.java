@@ -40,8 +40,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -192,28 +190,12 @@ public class WizardRunTest {
     }
 
     static final class TestPanel extends AbstractPanelUI {
-        private final JPanel panel;
         private volatile int applied;
 
         TestPanel(final ResourceBundle bundle, final SwingComponentFactory factory, final String title) {
             super(bundle, factory, title);
             panel = factory.createPanel();
             panel.add(factory.createLabel(title, WizardComponentName.EMPTY_COMPONENT));
-        }
-
-        @Override
-        public JComponent getInitialFocus(final JComponent defaultComponent) {
-            return defaultComponent;
-        }
-
-        @Override
-        public JPanel getPanel() {
-            return panel;
-        }
-
-        @Override
-        public String getAccessibleName() {
-            return getTitle();
         }
 
         @Override

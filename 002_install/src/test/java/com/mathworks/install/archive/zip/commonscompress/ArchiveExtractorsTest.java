@@ -33,7 +33,7 @@ public class ArchiveExtractorsTest {
     public void extractsZipFilesAndStreams() throws Exception {
         final File zip = write(tmp.newFile("a.zip"), zip("dir/", "", "dir/a.txt", "A", "b.txt", "B"));
         final File fromFile = tmp.newFolder("file");
-        ArchiveExtractors.createZipFileExtractor().extract(zip, fromFile, RUN);
+        new ZipArchiveFileExtractorImpl(new ArchiveEntryExtractor()).extract(zip, fromFile, RUN);
         assertEquals("A", read(fromFile, "dir/a.txt"));
         final File fromStream = tmp.newFolder("stream");
         ArchiveExtractors.createZipStreamExtractor().extract(Files.newInputStream(zip.toPath()), fromStream, RUN);
@@ -52,7 +52,7 @@ public class ArchiveExtractorsTest {
             tar.closeArchiveEntry();
         }
         final File root = tmp.newFolder("tar");
-        ArchiveExtractors.createGZipTarFileExtractor().extract(tarGz, root, RUN);
+        new GZipTarArchiveFileExtractorImpl(new ArchiveEntryExtractor()).extract(tarGz, root, RUN);
         assertEquals("ok", read(root, "bin/run"));
         assertEquals(true, new File(root, "bin/run").canExecute());
     }

@@ -46,7 +46,7 @@ final class BeanXml {
             return;
         }
         final OMElement element = FACTORY.createOMElement(name, NS, parent);
-        if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+        if (value instanceof String || value instanceof Number) {
             element.setText(value.toString());
             return;
         }
@@ -64,11 +64,8 @@ final class BeanXml {
         if (type == String.class) {
             return type.cast(element.getText());
         }
-        if (type == int.class || type == Integer.class) {
+        if (type == int.class) {
             return (T) Integer.valueOf(element.getText().trim());
-        }
-        if (type == boolean.class || type == Boolean.class) {
-            return (T) Boolean.valueOf(element.getText().trim());
         }
         try {
             final T bean = type.getDeclaredConstructor().newInstance();
