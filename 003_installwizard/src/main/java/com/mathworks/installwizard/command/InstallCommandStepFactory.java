@@ -68,6 +68,11 @@ public interface InstallCommandStepFactory {
      */
     Step createActivateStep(Model<String> folderModel);
 
+    /**
+     * Records the GPUs of this computer in the usage data, from the installed folder's device_info.
+     */
+    Step createCollectUdcGpuInfoStep(String installFolder);
+
     Step createCheckUninstallerRequirementsStep();
 
     Step createCheckUninstallerControllingProductStep(Installer install, File folder);

@@ -16,6 +16,7 @@ import com.mathworks.install.command.Command;
 import com.mathworks.install.command.CommandFactory;
 import com.mathworks.install.condition.ControllingProductCondition;
 import com.mathworks.install.service.ServiceFactory;
+import com.mathworks.install.udc.UsageDataCollector;
 import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.instutil.IO;
 import com.mathworks.instutil.InstallerDownloadURLInfo;
@@ -47,6 +48,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Creates the steps of this package for the workflows.
@@ -71,6 +73,8 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
     private final CommandFactory commandFactory;
     private final ServiceFactory serviceFactory;
     private final SourcePathProvider sourcePathProvider;
+    private final ExecutorService executorService;
+    private final UsageDataCollector usageDataCollector;
     private final Properties properties;
     private final DownloadService downloadService;
     private final DownloaderBuilderFactory downloaderBuilderFactory;
@@ -105,7 +109,10 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
                                   final ServiceFactory serviceFactory, final SourcePathProvider sourcePathProvider,
                                   final Properties properties, final DownloadService downloadService,
                                   final DownloaderBuilderFactory downloaderBuilderFactory,
-                                  final ProxyConfiguration proxyConfiguration) {
+                                  final ProxyConfiguration proxyConfiguration, final ExecutorService executorService,
+                                  final UsageDataCollector usageDataCollector) {
+        this.executorService = executorService;
+        this.usageDataCollector = usageDataCollector;
         this.configuration = configuration;
         this.requirements = requirements;
         this.validatedFikFactory = validatedFikFactory;
@@ -221,6 +228,11 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
     @Override
     public Step createActivateStep(final Model<String> folderModel) {
         return new ActivateStep(configuration, folderModel, properties);
+    }
+
+    @Override
+    public Step createCollectUdcGpuInfoStep(final String installFolder) {
+        return new CollectUdcGpuInfoStep(platform.getArchString(), installFolder, executorService, logger, usageDataCollector);
     }
 
     @Override

@@ -138,6 +138,7 @@ public final class EntitlementWorkflow extends AbstractBranchingWorkflow {
                 return runTask(stepBuilder, modelFactory.createInstallTask(installerModel.get(), folderModel, new ModelImpl<String>(""),
                         modelFactory.createSymlinkOptionModel(installerModel.get())));
             }));
+            addStep(new DeferredStep(() -> commandStepFactory.createCollectUdcGpuInfoStep(folderModel.get())));
             addStep(new DeferredStep(() -> stepBuilder.buildNotesStep(modelFactory.getSetupNotes(installerModel.get(),
                     new File(folderModel.get())))));
             final Model<CheckBoxConfiguration> activateModel = new ModelImpl<CheckBoxConfiguration>(SELECTED);

@@ -84,6 +84,7 @@ public final class FikInstallWorkflow extends AbstractBranchingWorkflow {
         addStep(commandStepFactory.createCheckInstallerRequirementsStep());
         final BackgroundTask installTask = modelFactory.createInstallTask(install, folderModel, licenseFileModel, symlinkModel);
         addStep(commandStepFactory.createRunTaskStep(stepBuilder.buildStatusStep(installTask, true), installTask));
+        addStep(new DeferredStep(() -> commandStepFactory.createCollectUdcGpuInfoStep(folderModel.get())));
         addStep(new DeferredStep(() -> stepBuilder.buildNotesStep(modelFactory.getSetupNotes(install, new File(folderModel.get())))));
         final Model<CheckBoxConfiguration> activateModel = new ModelImpl<CheckBoxConfiguration>(
                 validatedFik.canActivate() ? SELECTED : NOT_VISIBLE);
