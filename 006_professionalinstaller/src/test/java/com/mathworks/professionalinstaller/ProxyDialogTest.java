@@ -34,7 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import stubs.ActivationServer;
 
 /**
- * The welcome panel's proxy dialog sets the proxy of the run's web-service clients.
+ * The proxy arguments, then the welcome panel's proxy dialog, set the proxy of the run's web-service clients.
  */
 public class ProxyDialogTest {
     @Rule
@@ -51,8 +51,10 @@ public class ProxyDialogTest {
                     clientsProxy.set(proxy);
                     return factory.createInitialWorkflow(logFile);
                 }
-            }, "-aws", "http://127.0.0.1:" + server.getAddress().getPort() + "/activation");
+            }, "-aws", "http://127.0.0.1:" + server.getAddress().getPort() + "/activation", "-proxyHost", "start.example.com",
+                    "-proxyPort", "8080");
             click(WELCOME_ADVANCED_BUTTON);
+            assertEquals("start.example.com:8080", clientsProxy.get().getProxyHost() + ":" + clientsProxy.get().getProxyPort());
             type(PROXY_SERVER_TEXT, "proxy.example.com");
             type(PROXY_PORT_TEXT, "3128");
             type(PROXY_USER_TEXT, "ann");

@@ -1,9 +1,11 @@
 package com.mathworks.wizard;
 
 import com.google.inject.AbstractModule;
+import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.mathworks.instutil.logging.AppLogger;
 import com.mathworks.internal.mwaws.client.v6.ActivationService;
+import com.mathworks.net.transport.MWTransportClientProperties;
 import com.mathworks.wizard.ui.UIModule;
 import com.mathworks.wizard.ui.components.ComponentsModule;
 import com.mathworks.wizard.ui.help.HelpModule;
@@ -52,5 +54,19 @@ public final class WizardModule extends AbstractModule {
         install(new HelpModule());
         install(new NavigationModule());
         install(new PanelsModule(automated, Integer.parseInt(PropertyKey.AUTOMATED_TIMEOUT.getProperty(properties, DEFAULT_TIMEOUT))));
+    }
+
+    /**
+     * The proxy settings of the run start from the proxy arguments; the proxy dialog changes them.
+     */
+    @Provides
+    @Singleton
+    MWTransportClientProperties provideTransportClientProperties() {
+        final MWTransportClientProperties transport = new MWTransportClientProperties();
+        transport.setProxyHost(properties.getProperty(PropertyKey.PROXY_HOST.get()));
+        transport.setProxyPort(properties.getProperty(PropertyKey.PROXY_PORT.get()));
+        transport.setProxyUser(properties.getProperty(PropertyKey.PROXY_USER.get()));
+        transport.setProxyPassword(properties.getProperty(PropertyKey.PROXY_PASSWORD.get()));
+        return transport;
     }
 }
