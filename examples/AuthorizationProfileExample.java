@@ -12,7 +12,7 @@ public class AuthorizationProfileExample {
         configuration.setEndpoint(args[0]);
         final GetAuthorizationProfileRequest request = new GetAuthorizationProfileRequest();
         request.setToken("my-token");
-        request.setRelease("R2024a");
+        request.setRelease("R1");
         request.setContexts(Collections.singletonList("DESKTOP"));
         try {
             System.out.println(new EntitledProductsServiceClientImpl(configuration).getAuthorizationProfile(request));

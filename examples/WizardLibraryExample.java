@@ -26,7 +26,7 @@ public class WizardLibraryExample {
     public static void main(final String[] args) throws IOException {
         final File source = Files.createTempDirectory("runtime").toFile(); // a source folder: a runtime of one file
         Files.writeString(new File(source, "rt.xml").toPath(), "<product number='1' name='Example Runtime' version='1.0' baseCode="
-            + "'MCR' release='" + InstutilResourceKeys.RELEASE.getString() + "'><requiredComponent name='rt'/></product>");
+            + "'RT' release='" + InstutilResourceKeys.RELEASE.getString() + "'><requiredComponent name='rt'/></product>");
         Files.writeString(new File(source, "mwcontents.xml").toPath(), "<contents><component name='rt' version='1.0' platform="
             + "'common' archive='rt.zip' size='1'><file>runtime/readme.txt</file></component></contents>");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(source, "rt.zip")))) {

@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Reads definition files for this platform. The definition format:
  * <pre>
- * &lt;product number="1" name="Alpha" version="9.1" baseCode="ML" release="R2016b"
+ * &lt;product number="1" name="Alpha" version="9.1" baseCode="A1" release="R1"
  *          platforms="glnxa64 win64" customerFacing="true" runtime="false"&gt;
  *     &lt;requiredProduct number="2"/&gt;
  *     &lt;requiredComponent name="core"/&gt;

@@ -8,8 +8,8 @@ public class VersionUtilsTest {
     @Test
     public void comparesPartsAsNumbers() {
         assertEquals(1, VersionUtils.compareVersionNumbers("9.10", "9.9"));
-        assertEquals(-1, VersionUtils.compareVersionNumbers("9.2", "24.1"));
-        assertEquals(0, VersionUtils.compareVersionNumbers("24.1", "24.1.0"));
-        assertEquals(-1, VersionUtils.compareVersionNumbers("24.1", "24.1.1"));
+        assertEquals(-1, VersionUtils.compareVersionNumbers("9.2", "10.1"));
+        assertEquals(0, VersionUtils.compareVersionNumbers("10.1", "10.1.0"));
+        assertEquals(-1, VersionUtils.compareVersionNumbers("10.1", "10.1.1"));
     }
 }

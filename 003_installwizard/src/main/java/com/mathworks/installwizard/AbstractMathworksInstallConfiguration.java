@@ -23,13 +23,13 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * Base of the MathWorks product configurations: the parts of InstallConfiguration that all of them
+ * Base of the product configurations: the parts of InstallConfiguration that all of them
  * share, with hooks for the product rules. Like its subclasses, it takes the first argument of the
  * command methods as the architecture.
  */
 public abstract class AbstractMathworksInstallConfiguration implements InstallConfiguration {
 
-    private static final String PUBLISHER = "MathWorks";
+    private static final String PUBLISHER = "Publisher";
     private static final String UNINSTALLER = "uninstall" + File.separator + "bin" + File.separator;
 
     @Override

@@ -43,7 +43,7 @@ public class ActivationServicesTest {
 
     @Test
     public void activationIsRefused() throws Exception {
-        final DefaultActivationService service = new DefaultActivationService("R2024a", "Linux", new Properties(), NO_PROXY) {
+        final DefaultActivationService service = new DefaultActivationService("R1", "Linux", new Properties(), NO_PROXY) {
             @Override
             public String getDefaultEndpointURL() {
                 return endpoint;
@@ -55,7 +55,7 @@ public class ActivationServicesTest {
 
     @Test
     public void deactivationIsRefused() throws Exception {
-        final DefaultValidationService service = new DefaultValidationService("R2024a", NO_PROXY) {
+        final DefaultValidationService service = new DefaultValidationService("R1", NO_PROXY) {
             @Override
             public String getDefaultEndpointURL() {
                 return endpoint;
@@ -69,7 +69,7 @@ public class ActivationServicesTest {
     public void unreachableServiceStaysDisconnected() throws Exception {
         final HttpServer stopped = ActivationServer.start(0);
         stopped.stop(0);
-        final DefaultValidationService service = new DefaultValidationService("R2024a", NO_PROXY) {
+        final DefaultValidationService service = new DefaultValidationService("R1", NO_PROXY) {
             @Override
             public String getDefaultEndpointURL() {
                 return "http://" + stopped.getAddress().getAddress().getHostAddress() + ":" + stopped.getAddress().getPort() + "/";
@@ -87,7 +87,7 @@ public class ActivationServicesTest {
         final MWTransportClientProperties proxySettings = injector.getInstance(MWTransportClientProperties.class);
         proxySettings.setProxyHost(server.getAddress().getAddress().getHostAddress());
         proxySettings.setProxyPort(String.valueOf(server.getAddress().getPort()));
-        final DefaultActivationService service = new DefaultActivationService("R2024a", "Linux", new Properties(), injector.getInstance(ProxyConfiguration.class)) {
+        final DefaultActivationService service = new DefaultActivationService("R1", "Linux", new Properties(), injector.getInstance(ProxyConfiguration.class)) {
             @Override
             public String getDefaultEndpointURL() {
                 return "http://activation.services.invalid/mwaws/v6";

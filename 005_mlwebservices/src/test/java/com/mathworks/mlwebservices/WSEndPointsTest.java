@@ -33,7 +33,7 @@ public class WSEndPointsTest {
     @Test
     public void environmentVariableBeatsUserFileAndResource() throws Exception {
         assertEquals("https://activation.services.invalid/mwaws/v6", endPoint(null, null));
-        final File userFile = new File(home.getRoot(), ".matlab/R2024a/production.properties");
+        final File userFile = new File(home.getRoot(), ".matlab/R1/production.properties");
         userFile.getParentFile().mkdirs();
         Files.write(userFile.toPath(), "activation=http://user.invalid/aws\n".getBytes(StandardCharsets.ISO_8859_1));
         assertEquals("http://user.invalid/aws", endPoint(null, null));

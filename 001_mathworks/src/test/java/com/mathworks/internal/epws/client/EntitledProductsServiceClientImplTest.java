@@ -44,7 +44,7 @@ public class EntitledProductsServiceClientImplTest {
     private static GetAuthorizationProfileRequest request() {
         final GetAuthorizationProfileRequest request = new GetAuthorizationProfileRequest();
         request.setToken("tok");
-        request.setRelease("R2017b");
+        request.setRelease("R1");
         request.setContexts(Arrays.asList(AuthorizationContext.DESKTOP, AuthorizationContext.MOTW));
         return request;
     }
@@ -62,7 +62,7 @@ public class EntitledProductsServiceClientImplTest {
                 + "<licenseOption>Individual</licenseOption><licenseUse>Commercial</licenseUse></Product></products>"
                 + "</component></components></AuthorizationProfile></GetAuthorizationProfileResponse>")
                 .getAuthorizationProfile(request());
-        assertEquals("token=tok;release=R2017b;context=DESKTOP;context=MOTW;locale=en;clientString=epws-client",
+        assertEquals("token=tok;release=R1;context=DESKTOP;context=MOTW;locale=en;clientString=epws-client",
                 response.getRequestId());
         final List<AuthorizationComponent> components = response.getProfile().getComponents();
         assertEquals("DESKTOP", components.get(0).getContext());

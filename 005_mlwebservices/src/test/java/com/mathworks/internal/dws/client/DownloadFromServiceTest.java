@@ -107,7 +107,7 @@ public class DownloadFromServiceTest {
     @Test
     public void entitlesOnlyTheProductsOfTheReleaseAskedFor() throws IOException {
         assertEquals(3, ask("R1999a").getEntitledProducts()[0].getBitNumber());
-        final GetReleaseDataReturn none = ask("R2000a");
+        final GetReleaseDataReturn none = ask("R2");
         assertEquals(0, none.getEntitledProducts().length + none.getReleaseData().length);
     }
 
