@@ -3,6 +3,7 @@ package com.mathworks.install;
 import com.mathworks.install.command.Command;
 import com.mathworks.install.command.CommandFactory;
 import com.mathworks.install.input.ComponentSourceProvider;
+import com.mathworks.install.resources.InstallResourceKeys;
 import com.mathworks.install.service.ServiceFactory;
 import com.mathworks.install.status.InstallStatusObserver;
 import com.mathworks.instutil.IO;
@@ -122,12 +123,14 @@ final class InstallerImpl implements Installer {
 
     @Override
     public InstallOption getDefaultPreferencesOption() {
-        return new AbstractInstallOption(null, false, InstallOptionType.CUSTOM) {
+        final InstallOption option = new AbstractInstallOption(null, false, InstallOptionType.CUSTOM) {
             @Override
             public Command[] getCommands(final CommandFactory commandFactory, final ServiceFactory serviceFactory) {
                 return new Command[]{commandFactory.createDeletePreferencesCommand(this)};
             }
         };
+        option.setContext(InstallResourceKeys.DELETE_PREFERENCES.getString());
+        return option;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.mathworks.installwizard;
 
 import com.google.inject.AbstractModule;
+import com.google.inject.Inject;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 import com.mathworks.install.ValidatedFikFactory;
@@ -28,6 +29,14 @@ public final class InstallerModule extends AbstractModule {
     protected void configure() {
         bind(UsageDataCollector.class).to(NoOpUsageDataCollectorImpl.class);
         bind(ValidatedFikFactory.class).to(RefusingValidatedFikFactory.class);
+        requestInjection(this);
+    }
+
+    /**
+     * Asks for the log file when the injector is made, so that it is set before the workflow is built.
+     */
+    @Inject
+    void startLog(final File logFile) {
     }
 
     /**

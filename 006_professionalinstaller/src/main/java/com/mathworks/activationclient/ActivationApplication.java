@@ -5,17 +5,19 @@ import com.mathworks.installwizard.resources.ResourceKeys;
 import com.mathworks.instutil.InstutilResourceKeys;
 import com.mathworks.instutil.logging.AppLogger;
 import com.mathworks.instutil.logging.AppLoggerImpl;
-import com.mathworks.instutil.logging.PassThroughLoggingFilterStrategyImpl;
+import com.mathworks.instutil.logging.SensitiveInformationLoggingFilterStrategyImpl;
 import com.mathworks.instutil.properties.ApplicationInputFileReaderImpl;
-import com.mathworks.internal.mwaws.client.v6.MWAMachineAttribute;
 import com.mathworks.internal.mwaws.client.v6.MWAResponse;
 import com.mathworks.internal.mwaws.client.v6.MWMessage;
 import com.mathworks.mlwebservices.DefaultActivationService;
+import com.mathworks.mlwebservices.MachineAttributeProviderImpl;
 import com.mathworks.mlwebservices.Service;
 import com.mathworks.mlwebservices.WSSwingWorker;
+import com.mathworks.net.transport.MWTransportClientProperties;
 import com.mathworks.webproxy.ProxyConfiguration;
 import com.mathworks.wizard.ArgumentsParserImpl;
 import com.mathworks.wizard.PropertyKey;
+import com.mathworks.wizard.WizardModule;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -26,8 +28,9 @@ import java.util.Properties;
 import javax.swing.JOptionPane;
 
 /**
- * Activates an installation: asks the activation service (the aws argument, else its usual endpoint)
- * with the activationKey argument and tells the user and the log what the service answered.
+ * Activates an installation: asks the activation service (the aws argument, else its usual endpoint,
+ * through the proxy of the proxy arguments) with the activationKey argument and this machine's
+ * attributes, and tells the user and the log what the service answered.
  */
 public final class ActivationApplication {
     public static final String RELEASE = InstutilResourceKeys.RELEASE.getString();
@@ -38,8 +41,7 @@ public final class ActivationApplication {
     public static void main(final String[] args) {
         final AppLogger logger = new AppLoggerImpl();
         try {
-            final Properties properties = new ArgumentsParserImpl(new ApplicationInputFileReaderImpl(), logger,
-                    new PassThroughLoggingFilterStrategyImpl()).parse(args);
+            final Properties properties = parse(args, logger);
             final String logPath = PropertyKey.ACTIVATION_LOG_FILE.getProperty(properties);
             final File logFile = logPath.isEmpty()
                     ? new File(System.getProperty("java.io.tmpdir"), "installer_activation_" + System.getProperty("user.name") + ".log")
@@ -48,14 +50,15 @@ public final class ActivationApplication {
             logger.logMsg("Activating " + PropertyKey.ROOTDIR.getProperty(properties));
             final String aws = PropertyKey.AWS.getProperty(properties);
             final DefaultActivationService service = new DefaultActivationService(RELEASE, System.getProperty("os.name"),
-                    properties, createProxyConfiguration()) {
+                    properties, createProxyConfiguration(properties)) {
                 @Override
                 protected String getEndpointURL() {
                     return aws.isEmpty() ? super.getEndpointURL() : aws;
                 }
             };
             if (connect(service, logger, logFile)) {
-                report(logger, service.activateAnonymous(new MWAMachineAttribute[0], properties.getProperty("activationKey", ""),
+                report(logger, service.activateAnonymous(new MachineAttributeProviderImpl().getMachineAttributes(),
+                        properties.getProperty("activationKey", ""),
                         System.getProperty("user.name"), new String[0], ""));
             }
         } catch (Exception e) {
@@ -65,10 +68,20 @@ public final class ActivationApplication {
     }
 
     /**
-     * The proxy settings of this run.
+     * The arguments; secret values are masked in the log.
      */
-    public static ProxyConfiguration createProxyConfiguration() {
-        return Guice.createInjector().getInstance(ProxyConfiguration.class);
+    public static Properties parse(final String[] args, final AppLogger logger) throws Exception {
+        return new ArgumentsParserImpl(new ApplicationInputFileReaderImpl(), logger,
+                new SensitiveInformationLoggingFilterStrategyImpl()).parse(args);
+    }
+
+    /**
+     * The proxy settings of the proxy arguments.
+     */
+    public static ProxyConfiguration createProxyConfiguration(final Properties properties) {
+        final MWTransportClientProperties transport = WizardModule.createTransportClientProperties(properties);
+        return Guice.createInjector(binder -> binder.bind(MWTransportClientProperties.class).toInstance(transport))
+                .getInstance(ProxyConfiguration.class);
     }
 
     /**

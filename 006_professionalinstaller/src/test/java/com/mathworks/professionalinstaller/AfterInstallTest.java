@@ -7,21 +7,29 @@ import static com.mathworks.wizard.resources.WizardComponentName.NEXT_BUTTON;
 import static com.mathworks.wizard.resources.WizardComponentName.OK_BUTTON;
 import static com.mathworks.wizard.resources.WizardComponentName.PRODUCTS_TABLE;
 import static com.mathworks.wizard.resources.WizardComponentName.UNINSTALL_FINISH_LABEL;
+import static com.mathworks.wizard.resources.WizardComponentName.UNINSTALL_MATLAB_PREFS_CHECKBOX;
 import static com.mathworks.wizard.resources.WizardComponentName.YES_BUTTON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mathworks.install.InstallConfigurationPersistenceImpl;
+import com.mathworks.instutil.Machine;
 import com.mathworks.matlabinstaller.ActivationLauncher;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -58,18 +66,42 @@ public class AfterInstallTest {
         server.stop(0);
     }
 
+    /**
+     * The service's host is known only to the proxy, which hands every request to the stand-in.
+     */
     @Test
-    public void activationLauncherLoadsTheSavedConfigurationAndReportsTheRefusal() throws Exception {
+    public void activationLauncherLoadsTheSavedConfigurationAndAsksThroughTheProxyOfItsArguments() throws Exception {
         final File installed = tmp.newFolder("installed");
         new InstallConfigurationPersistenceImpl().save(new CommercialMatlabInstallConfiguration(), installed);
-        final String[] args = Arrays.copyOf(awsArgs, awsArgs.length + 2);
-        args[awsArgs.length] = "-root";
-        args[awsArgs.length + 1] = installed.getPath();
-        final Thread launcher = new Thread(() -> ActivationLauncher.main(args));
-        launcher.start();
-        assertTrue(closeMessage().startsWith(REFUSAL));
-        launcher.join(20000);
+        final StringBuffer passed = new StringBuffer();
+        final HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            final byte[] request = exchange.getRequestBody().readAllBytes();
+            passed.append(exchange.getRequestURI()).append(new String(request, StandardCharsets.UTF_8));
+            final HttpURLConnection service = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort()
+                    + exchange.getRequestURI().getPath()).openConnection();
+            service.setDoOutput(true);
+            service.getOutputStream().write(request);
+            final byte[] response = service.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(service.getResponseCode(), response.length);
+            exchange.getResponseBody().write(response);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            final Thread launcher = new Thread(() -> ActivationLauncher.main(new String[] {"-root", installed.getPath(),
+                "-aws", "http://aws.test:" + server.getAddress().getPort() + "/activation", "-activationLogFile",
+                new File(tmp.getRoot(), "activation.log").getPath(), "-proxyHost", "127.0.0.1",
+                "-proxyPort", String.valueOf(proxy.getAddress().getPort())}));
+            launcher.start();
+            assertTrue(closeMessage().startsWith(REFUSAL));
+            launcher.join(20000);
+        } finally {
+            proxy.stop(0);
+        }
         assertTrue(activationLog().contains("Activating " + installed.getPath()));
+        assertTrue(passed.toString(), passed.toString().contains("http://aws.test:" + server.getAddress().getPort() + "/activation"));
+        assertTrue(passed.toString().contains("<ns:name>hostname</ns:name><ns:value>" + new Machine().getHostName() + "</ns:value>"));
     }
 
     @Test
@@ -89,6 +121,7 @@ public class AfterInstallTest {
         assertEquals(0, LauncherTest.install(tmp, false).waitForExitCode());
         final File dest = new File(tmp.getRoot(), "dest");
         final UninstallLauncher uninstaller = uninstall(dest);
+        assertEquals("Delete the user preferences", find(UNINSTALL_MATLAB_PREFS_CHECKBOX, AbstractButton.class).getText());
         select(true, false);
         click(NEXT_BUTTON);
         click(OK_BUTTON);
@@ -107,6 +140,15 @@ public class AfterInstallTest {
         click(CANCEL_BUTTON);
         click(YES_BUTTON);
         assertEquals(-1, again.waitForExitCode());
+    }
+
+    /**
+     * An error while the workflow is built, before any panel, is in the log file.
+     */
+    @Test
+    public void uninstallOfAFolderWithNoInstallationFailsAndLogsWhy() throws Exception {
+        assertEquals(-2, uninstall(tmp.newFolder("empty")).waitForExitCode());
+        assertTrue(LauncherTest.read(new File(tmp.getRoot(), "uninstall.txt")).contains("NoSuchFileException"));
     }
 
     private UninstallLauncher uninstall(final File folder) {

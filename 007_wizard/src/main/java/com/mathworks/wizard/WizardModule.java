@@ -62,6 +62,13 @@ public final class WizardModule extends AbstractModule {
     @Provides
     @Singleton
     MWTransportClientProperties provideTransportClientProperties() {
+        return createTransportClientProperties(properties);
+    }
+
+    /**
+     * The proxy settings that the proxy arguments give.
+     */
+    public static MWTransportClientProperties createTransportClientProperties(final Properties properties) {
         final MWTransportClientProperties transport = new MWTransportClientProperties();
         transport.setProxyHost(properties.getProperty(PropertyKey.PROXY_HOST.get()));
         transport.setProxyPort(properties.getProperty(PropertyKey.PROXY_PORT.get()));

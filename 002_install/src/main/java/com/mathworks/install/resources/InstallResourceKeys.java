@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 /**
- * Shortcut, uninstall-entry and message texts of the install commands, from RES_Install.
+ * Shortcut, uninstall-entry, option and message texts of the install commands, from RES_Install.
  */
 public enum InstallResourceKeys {
     MATLAB_SHORTCUT("matlab.shortcut"),
@@ -17,7 +17,8 @@ public enum InstallResourceKeys {
     POLYSPACE_CODE_PROVER_COMMENTS("polyspace.codeprover.comments"),
     MATLAB_UNINSTALL_PROGRAMS_ENTRY("matlab.uninstall.entry"),
     MPS_UNINSTALL_PROGRAMS_ENTRY("mps.uninstall.entry"),
-    DOT_NET_BUILDER_ERROR_MESSAGE("dotnetbuilder.error");
+    DOT_NET_BUILDER_ERROR_MESSAGE("dotnetbuilder.error"),
+    DELETE_PREFERENCES("delete.preferences");
 
     private static final String BUNDLE = "com.mathworks.install.resources.RES_Install";
 

@@ -64,9 +64,9 @@ public interface InstallCommandStepFactory {
     Step createCheckOverwritesForMCRStep(Installer install, DefaultedModel<String> folderModel);
 
     /**
-     * Activates the installation in the folder.
+     * Activates the installation in the folder, with the activation key when the run knows one ("" otherwise).
      */
-    Step createActivateStep(Model<String> folderModel);
+    Step createActivateStep(Model<String> folderModel, String activationKey);
 
     /**
      * Records the GPUs of this computer in the usage data, from the installed folder's device_info.

@@ -226,8 +226,8 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
     }
 
     @Override
-    public Step createActivateStep(final Model<String> folderModel) {
-        return new ActivateStep(configuration, folderModel, properties);
+    public Step createActivateStep(final Model<String> folderModel, final String activationKey) {
+        return new ActivateStep(configuration, folderModel, properties, proxyConfiguration, activationKey);
     }
 
     @Override
@@ -336,8 +336,14 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
         return new AbstractCommandStep() {
             @Override
             boolean forwardVisitStep() {
+                // The folder, then the run's proxy settings as arguments.
+                final Collection<String> arguments = new ArrayList<String>(Arrays.asList(folder.getAbsolutePath()));
+                ActivateStep.getProxyArguments(proxyConfiguration).forEach((name, value) -> {
+                    arguments.add("-" + name);
+                    arguments.add((String) value);
+                });
                 configuration.deactivateInstallation(platform.getArchString(), install.getSelectedAvailableProducts(),
-                        new String[] {folder.getAbsolutePath()});
+                        arguments.toArray(new String[arguments.size()]));
                 return true;
             }
         };

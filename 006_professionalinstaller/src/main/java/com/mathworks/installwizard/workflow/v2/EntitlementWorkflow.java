@@ -145,7 +145,7 @@ public final class EntitlementWorkflow extends AbstractBranchingWorkflow {
             addStep(new DeferredStep(() -> stepBuilder.buildFinalPanelStep(activateModel, new ModelImpl<CheckBoxConfiguration>(NOT_VISIBLE),
                     true, installerModel.get().getSelectedAvailableProducts().length, logFile.getAbsolutePath())));
             addStep(new DeferredStep(() -> SELECTED.equals(activateModel.get())
-                    ? commandStepFactory.createActivateStep(folderModel) : new NoOpStep()));
+                    ? commandStepFactory.createActivateStep(folderModel, entitlementModel.get().getActivationKey()) : new NoOpStep()));
         }
     }
 

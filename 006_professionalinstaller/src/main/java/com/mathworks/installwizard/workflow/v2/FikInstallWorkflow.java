@@ -91,7 +91,7 @@ public final class FikInstallWorkflow extends AbstractBranchingWorkflow {
         addStep(new DeferredStep(() -> stepBuilder.buildFinalPanelStep(activateModel, new ModelImpl<CheckBoxConfiguration>(NOT_VISIBLE),
                 true, install.getSelectedAvailableProducts().length, logFile.getAbsolutePath())));
         addStep(new DeferredStep(() -> SELECTED.equals(activateModel.get())
-                ? commandStepFactory.createActivateStep(folderModel) : new NoOpStep()));
+                ? commandStepFactory.createActivateStep(folderModel, "") : new NoOpStep()));
     }
 
     /**
