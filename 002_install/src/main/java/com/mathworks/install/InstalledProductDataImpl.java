@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -208,7 +209,8 @@ final class InstalledProductDataImpl implements InstalledProductData {
                                     + System.getProperty("line.separator"),
                             textFile, 0L, 420, true);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    throw new InterruptedIOException(e.getMessage());
                 }
             }
         }
@@ -401,8 +403,8 @@ final class InstalledProductDataImpl implements InstalledProductData {
         final String realCompKey = getComponentToFileListMapKey(compKey);
         
         if (componentToFileListMap.containsKey(realCompKey)) {
-            // This set contains all files for the component.
-            final Set<String> fileWithoutShared = componentToFileListMap.get(realCompKey);
+            // A copy of all files for the component, so the stored list keeps its shared files.
+            final Set<String> fileWithoutShared = new HashSet<String>(componentToFileListMap.get(realCompKey));
             final Set<String> keySet = componentToFileListMap.keySet();
             for (String otherKey : keySet) {
                 // Omit the component the user passed in.

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.stream.Collectors;
 
 import org.junit.Rule;
@@ -94,5 +95,14 @@ public class InstallerTest {
         assertEquals("Beta", names(rest.getAvailableProducts()));
         rest.uninstall(dest, RUN);
         assertEquals(0, dest.list().length);
+    }
+
+    @Test
+    public void askingForTheNonSharedFilesKeepsTheSharedOnesRecorded() throws Exception {
+        final InstalledProductData data = ((InstallerBuilderImpl) builder).createInstalledProductData();
+        data.installFileListData(new HashSet<>(Arrays.asList("a.txt", "s.txt")), "core", "/r");
+        data.installFileListData(new HashSet<>(Arrays.asList("s.txt")), "shared", "/r");
+        assertEquals(1, data.getNonSharedFiles("core", "/r").length);
+        assertEquals(0, data.getNonSharedFiles("shared", "/r").length);
     }
 }

@@ -256,7 +256,7 @@ public abstract class AbstractMatlabInstallConfiguration extends
 					concat(MPS_APPLICATION_NAME).replaceAll(" ", "_").concat(File.separator).
 					concat(getDefaultDirectoryName().replaceAll(" ", "_"));
 			return mpsLocalDefault;
-		} else if (platform.isLinux()) {
+		} else if (platform.isLinux() || platform.isWindows()) {
 			return MATLAB_APPLICATION_NAME.concat(File.separator).concat(getDefaultDirectoryName().replaceAll(" ", "_"));
 		} else {
 			return "MATLAB_".concat(getDefaultDirectoryName().replaceAll(" ", "_")).concat(".app");

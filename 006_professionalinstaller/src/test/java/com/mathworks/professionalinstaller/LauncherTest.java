@@ -25,6 +25,7 @@ import com.mathworks.installwizard.command.InstallCommandStepFactory;
 import com.mathworks.installwizard.model.InstallModelFactory;
 import com.mathworks.installwizard.workflow.v2.FikInstallWorkflow;
 import com.mathworks.instutil.InstutilResourceKeys;
+import com.mathworks.instutil.Platform;
 import com.mathworks.wizard.SourcePathProvider;
 import com.mathworks.wizard.Workflow;
 import com.mathworks.wizard.model.ModelImpl;
@@ -36,12 +37,15 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -165,6 +169,15 @@ public class LauncherTest {
                 "appdata/installedProductData.bin", "appdata/installconfiguration.bin"}) {
             assertTrue(file, new File(dest, file).isFile());
         }
+    }
+
+    @Test
+    public void windowsGetsTheSameNestedDefaultFolderAsLinux() {
+        final List<String> folders = Stream.of("isLinux", "isWindows").map(os -> new CommercialMatlabInstallConfiguration()
+                .getDefaultInstallationDirectory((Platform) Proxy.newProxyInstance(Platform.class.getClassLoader(), new Class<?>[] {Platform.class},
+                        (p, m, a) -> m.getReturnType() == boolean.class ? os.equals(m.getName()) : "arch"), new Product[0]))
+                .collect(Collectors.toList());
+        assertEquals(folders.get(0), folders.get(1));
     }
 
     /**

@@ -66,9 +66,10 @@ final class DWSInstallationInputFile implements InstallationInputFile {
                     final InputStreamProvider inputStreamProvider = new ArchiveInputStreamProvider(archive, entry);
                     xmlInstallationFileParser.readInDefinition(inputStreamProvider, componentSourceProvider);
                 } else if (entry.contains("installerdata.xml")) {
+                    // An earlier installer data stream is closed before the next is opened; the
+                    // last one is closed in the finally block.
+                    IOUtils.closeQuietly(is);
                     is = new ArchiveInputStreamProvider(archive, entry).getInputStream();
-                    // The stream field holds only the last installer data stream opened. It is
-                    // closed in the finally block.
                     installerDownloadInfoContainer.readInDefinition(is);
 
                 }

@@ -52,10 +52,9 @@ final class CheckForUpdatesCallable extends AbstractWebServiceCallable<GetReleas
             Model<Boolean> getUpdatesSwitch,
             Model<ReleaseData[]> releaseDataModel,
             Model<ValidatedFik> validatedFikModel,
-            AppLogger logger) {
-        // The architecture string is passed where the base class expects the log path, so it
-        // appears in the connection error message.
-        super(wizardUI, exceptionHandler, clientString, arch);
+            AppLogger logger,
+            String slmLogPath) {
+        super(wizardUI, exceptionHandler, clientString, slmLogPath);
         this.wizardUI = wizardUI;
         this.arch = arch;
         this.downloadService = downloadService;

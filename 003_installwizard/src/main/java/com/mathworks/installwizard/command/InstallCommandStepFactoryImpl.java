@@ -164,7 +164,7 @@ public final class InstallCommandStepFactoryImpl implements InstallCommandStepFa
         final Model<Boolean> offered = new ModelImpl<Boolean>(false);
         final CheckForUpdatesCallable check = new CheckForUpdatesCallable(ui, exceptionHandler,
                 ResourceKeys.CLIENT_STRING.getString(), downloadService, platform.getArchString(), tokenModel, entitlementModel,
-                offered, new ModelImpl<Boolean>(true), releaseDataModel, validatedFikModel, logger);
+                offered, new ModelImpl<Boolean>(true), releaseDataModel, validatedFikModel, logger, logFile.getAbsolutePath());
         return createServiceStep(() -> {
             if (check.call() && !offered.get()) {
                 ui.showErrorMessage(ResourceKeys.NOPRODUCTS_TITLE.getString(), ResourceKeys.NOPRODUCTS_MESSAGE.getString());

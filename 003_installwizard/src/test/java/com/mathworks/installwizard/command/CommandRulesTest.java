@@ -103,7 +103,7 @@ public class CommandRulesTest {
 
     private boolean check(final DownloadService service) throws Exception {
         return new CheckForUpdatesCallable(ui, (e, t, m) -> shown.add(e), "client", service, "glnxa64", new ModelImpl<>("token"),
-                new ModelImpl<>(new MWAEntitlement()), offered, updates, releaseData, key, fake(AppLogger.class, (p, m, a) -> null)).call();
+                new ModelImpl<>(new MWAEntitlement()), offered, updates, releaseData, key, fake(AppLogger.class, (p, m, a) -> null), "log.txt").call();
     }
 
     private static GetReleaseDataReturn answer(final int result, final int severity, final EntitledProduct... products) {

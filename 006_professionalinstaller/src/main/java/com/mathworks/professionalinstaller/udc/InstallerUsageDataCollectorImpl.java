@@ -199,11 +199,11 @@ public class InstallerUsageDataCollectorImpl implements UsageDataCollector {
     @Override
     public void removeData(final UsageDataCollectorKey dataKey) {
         if (UsageDataCollectorKey.PRODUCT_DATA_CLEAR_PRODUCT_DATA == dataKey) {
-            // Clearing panel data leaves panelNames untouched, so panels that were added before
-            // cannot be added again afterwards.
             productDataList.clear();
         } else if (UsageDataCollectorKey.PANEL_DATA_CLEAR_PANEL_DATA == dataKey) {
+            // The names go too, so panels that were added before can be added again afterwards.
             panelDataList.clear();
+            panelNames.clear();
         } else {
             keyValueMap.remove(dataKey);
         }

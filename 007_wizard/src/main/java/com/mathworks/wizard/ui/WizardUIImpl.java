@@ -213,7 +213,8 @@ final class WizardUIImpl implements WizardUI {
         this.glassPane.setVisible(true);
         this.glassPane.addHierarchyListener(new HierarchyListener() {
             public void hierarchyChanged(HierarchyEvent e) {
-                // Runs the command once, when the showing state of the glass pane itself changes;
+                // Added after the glass pane is shown, so the (cancel) command runs once, at the
+                // next showing change of the glass pane itself, when the busy cursor is hidden;
                 // the listener then removes itself.
                 if (e.getChanged() == WizardUIImpl.this.glassPane && (~e.getChangeFlags() & 4L) == 0L) {
                     WizardUIImpl.this.glassPane.removeHierarchyListener(this);

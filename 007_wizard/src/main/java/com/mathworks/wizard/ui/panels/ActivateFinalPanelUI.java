@@ -53,10 +53,11 @@ final class ActivateFinalPanelUI extends AbstractFinalPanelUI {
 
     deleteCheckBox = factory.createCheckBox(WizardResourceKeys.FINAL_CHECKBOX_DELETE.getString(productCount, textComponent),
                                             WizardComponentName.FINAL_CHECKBOX_DELETE);
+    deleteCheckBox.setSelected(CheckBoxConfiguration.SELECTED.equals(deleteCheckBoxContextConfiguration.get()));
 
-    // The delete row is shown only for SELECTED or VISIBLE_NOT_SELECTED. For any other value the
-    // box is still created but never added, so it stays unselected, and apply still records
-    // VISIBLE_NOT_SELECTED for it.
+    // The delete row is shown only for SELECTED or VISIBLE_NOT_SELECTED, pre-checked for SELECTED.
+    // For any other value the box is still created but never added, so it stays unselected, and
+    // apply still records VISIBLE_NOT_SELECTED for it.
     if (CheckBoxConfiguration.SELECTED.equals(deleteCheckBoxContextConfiguration.get()) ||
         CheckBoxConfiguration.VISIBLE_NOT_SELECTED.equals(deleteCheckBoxContextConfiguration.get())) {
       builder.addRow(deleteCheckBox);

@@ -46,10 +46,10 @@ public final class DownloadFinalPanelUI extends AbstractPanelUI {
 
     builder.
         addRow(label);
-    // Any configuration other than NOT_VISIBLE shows the box and forces it checked, whatever the
-    // stored value was. A null configuration would throw here.
+    // Any configuration other than NOT_VISIBLE shows the box, checked only for SELECTED. A null
+    // configuration would throw here.
     if (!openLocationCheckBoxConfig.get().equals(CheckBoxConfiguration.NOT_VISIBLE)) {
-      openLocationCheckBox.setSelected(true);
+      openLocationCheckBox.setSelected(CheckBoxConfiguration.SELECTED.equals(openLocationCheckBoxConfig.get()));
       builder.addRow(openLocationCheckBox
       );
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.inject.Guice;
 import com.google.inject.Injector;
+import com.mathworks.install.udc.NoOpUsageDataCollectorImpl;
 import com.mathworks.wizard.ResourceRetriever;
 import com.mathworks.wizard.ResourceRetrieverImpl;
 import com.mathworks.wizard.model.ConnectionMode;
@@ -199,6 +200,10 @@ public class PanelsTest {
         assertEquals(rr.getResource("button.finish"), next.getText());
         find(panel.getPanel(), WizardComponentName.FINAL_CHECKBOX_DELETE, AbstractButton.class).doClick();
         panel.apply();
+        assertEquals(CheckBoxConfiguration.SELECTED, delete.get());
+        final PanelUI activate = new ActivateFinalPanelUI(KEYS, factory, builder, URI.create("file:/help"),
+                new ModelImpl<>(CheckBoxConfiguration.SELECTED), delete, 3, "Alpha", false, new NoOpUsageDataCollectorImpl());
+        activate.apply();
         assertEquals(CheckBoxConfiguration.SELECTED, delete.get());
     }
 }

@@ -34,27 +34,29 @@ public class GZipTarArchiveFileExtractorImpl extends AbstractTarArchiveFileExtra
         // The temporary file holds the full uncompressed tar, so free disk space must cover the
         // inflated size, not just the archive size.
         Path temp = Files.createTempFile("interim", "tar");
-        try (InputStream fin = new FileInputStream(file);
-                BufferedInputStream in = new BufferedInputStream(fin);
-                OutputStream gzipOut = new FileOutputStream(temp.toString());
-                GzipCompressorInputStream gzIn = new GzipCompressorInputStream(in); )
-        {
-           final byte[] buffer = new byte[1024];
-           int len;
-           // Copies in 1024-byte chunks; read returns -1 only at the end of the gzip data, so a
-           // short read just writes fewer bytes.
-           while(-1 != (len = gzIn.read(buffer))){
-               gzipOut.write(buffer, 0, len);
-           }
-           gzipOut.close();
-           gzIn.close();
-        }
+        try {
+            try (InputStream fin = new FileInputStream(file);
+                    BufferedInputStream in = new BufferedInputStream(fin);
+                    OutputStream gzipOut = new FileOutputStream(temp.toString());
+                    GzipCompressorInputStream gzIn = new GzipCompressorInputStream(in); )
+            {
+               final byte[] buffer = new byte[1024];
+               int len;
+               // Copies in 1024-byte chunks; read returns -1 only at the end of the gzip data, so a
+               // short read just writes fewer bytes.
+               while(-1 != (len = gzIn.read(buffer))){
+                   gzipOut.write(buffer, 0, len);
+               }
+               gzipOut.close();
+               gzIn.close();
+            }
 
-        // Runs after the try block so the temporary tar is fully written and closed before it is
-        // read back.
-        extractTarEntries(extractor, destination, handler, temp, installStatusObservers);
-        // The temporary tar stays on disk until the JVM exits, and is left behind if extraction
-        // above throws first.
-        temp.toFile().deleteOnExit();
+            // Runs after the try block so the temporary tar is fully written and closed before it is
+            // read back.
+            extractTarEntries(extractor, destination, handler, temp, installStatusObservers);
+        } finally {
+            // The temporary tar is removed whether the extraction succeeded or threw.
+            Files.deleteIfExists(temp);
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.mathworks.install.status.InstallStatusObserver;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
@@ -36,8 +37,10 @@ class ZipArchiveFileExtractorImpl implements ArchiveFileExtractor
                 ZipArchiveEntry entry = entries.nextElement();
                 ArchiveEntryAdapter entryAdapter = new ArchiveEntryAdapter(entry);
                 // Each entry gets its own input stream, so the extractor may read any entry
-                // independently of the others.
-                extractor.extract(zipFile.getInputStream(entry), entryAdapter, rootDirectory, handler, installStatusObservers);
+                // independently of the others; it is closed once the entry is extracted.
+                try (InputStream in = zipFile.getInputStream(entry)) {
+                    extractor.extract(in, entryAdapter, rootDirectory, handler, installStatusObservers);
+                }
             }
         }
     }

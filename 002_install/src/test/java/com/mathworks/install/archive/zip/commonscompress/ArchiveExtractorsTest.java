@@ -52,9 +52,12 @@ public class ArchiveExtractorsTest {
             tar.closeArchiveEntry();
         }
         final File root = tmp.newFolder("tar");
+        final File temp = new File(System.getProperty("java.io.tmpdir"));
+        final int interim = temp.list((dir, name) -> name.startsWith("interim")).length;
         new GZipTarArchiveFileExtractorImpl(new ArchiveEntryExtractor()).extract(tarGz, root, RUN);
         assertEquals("ok", read(root, "bin/run"));
         assertEquals(true, new File(root, "bin/run").canExecute());
+        assertEquals(interim, temp.list((dir, name) -> name.startsWith("interim")).length);
     }
 
     @Test
