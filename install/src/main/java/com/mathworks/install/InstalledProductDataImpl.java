@@ -103,8 +103,7 @@ final class InstalledProductDataImpl implements InstalledProductData {
 
         // The install time is fixed when the object is created and is reused for every product
         // recorded by this instance.
-        Calendar tempCalendar = Calendar.getInstance();
-        installedDate = tempCalendar.getTimeInMillis();
+        installedDate = Calendar.getInstance().getTimeInMillis();
     }
 
     /**
@@ -250,14 +249,12 @@ final class InstalledProductDataImpl implements InstalledProductData {
 
     private File getInstalledProductDataMap(final File instDirectory) {
         File appDataDir = new File(instDirectory, APPDATA);
-        final File installDataMap = new File(appDataDir, INSTALLED_PRODUCT_DATA_NAME);
-        return installDataMap;
+        return new File(appDataDir, INSTALLED_PRODUCT_DATA_NAME);
     }
     
     private File getInstalledProductTextFile(final File instDirectory) {
         File appDataDir = new File(instDirectory, APPDATA);
-        final File installDataMap = new File(appDataDir, INSTALLED_PRODUCT_TEXT_FILE);
-        return installDataMap;
+        return new File(appDataDir, INSTALLED_PRODUCT_TEXT_FILE);
     }
 
     @Override
