@@ -42,8 +42,7 @@ public class UdcUtil {
     public static void collectBasicSessionInfo(final UsageDataCollector collector) {
 
         //Session data
-        Calendar cal = Calendar.getInstance();
-        Date startTime = cal.getTime();
+        Date startTime = Calendar.getInstance().getTime();
         collector.addData(SESSION_DATA_START_TIME,
                 startTime);
         collector.addData(SESSION_DATA_RELEASE_FAMILY, RELEASE.getString());
