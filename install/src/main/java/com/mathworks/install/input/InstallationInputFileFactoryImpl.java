@@ -112,14 +112,12 @@ final class InstallationInputFileFactoryImpl implements InstallationInputFileFac
 
         InstallationInputFile installationInputFile = null;
         final String fileName = inputFile.getName();
-        boolean hiddenFile = isHiddenFile(fileName);
-        if (!hiddenFile) {
+        if (!isHiddenFile(fileName)) {
             if (isProductArchive(inputFile)) {
                 installationInputFile = installationInputFileStrategy.createProductArchive(inputFile, archiveFactory, xmlInstallationFileParser, componentSourceFactory);
             }
             else {
-                boolean isContentsFile = isContentsFile(inputFile);
-                if (isContentsFile) {
+                if (isContentsFile(inputFile)) {
                     // Contents files must be checked before the general XML branch, because their
                     // names also end in .xml.
                     installationInputFile = new ContentsXMLFile(inputFile, xmlInstallationFileParser, componentSourceFactory);
