@@ -94,7 +94,7 @@ public interface InstallConfiguration {
     Command[] createInstallUninstallerCommands(
             String installFrom,
             String installTo,
-            Product[] productNumbers,
+            Product[] products,
             CommandFactory factory,
             InstallConfigurationPersistence persistenceWriter );
 
