@@ -19,8 +19,8 @@ public final class InputModule extends AbstractModule {
      * The "root" environment property is passed as given and may be null if it is unset.
      */
     @Provides
-    static ComponentSourceFactory provideComponentSourceFactory(Properties environmentProperties, ArchiveInputStreamExtractor inputStreamTo7Zip, IO ioHandler) {
+    static ComponentSourceFactory provideComponentSourceFactory(Properties environmentProperties, ArchiveInputStreamExtractor archiveInputStreamExtractor, IO ioHandler) {
         String root = environmentProperties.getProperty("root");
-        return new ComponentSourceFactoryImpl(inputStreamTo7Zip, ioHandler, root);
+        return new ComponentSourceFactoryImpl(archiveInputStreamExtractor, ioHandler, root);
     }
 }
