@@ -13,7 +13,7 @@ public interface InstallationInputFileFactory {
      * Make an {@link InstallationInputFile} whose components are downloaded
      * using the given {@link ComponentURLProvider}.
      */
-    public abstract InstallationInputFile createInstallationFile(File name,
+    public abstract InstallationInputFile createInstallationFile(File file,
                                                                  ComponentURLProvider componentURLProvider,
                                                                  XMLInstallationFileParser xmlInstallationFileParser);
 

@@ -57,10 +57,10 @@ final class InstallationInputFileFactoryImpl implements InstallationInputFileFac
      * Make a {@link DWSInstallationInputFile} that downloads its components.
      */
     @Override
-    public InstallationInputFile createInstallationFile(File name,
+    public InstallationInputFile createInstallationFile(File file,
                                                         ComponentURLProvider componentURLProvider,
                                                         XMLInstallationFileParser xmlInstallationFileParser) {
-        return new DWSInstallationInputFile(name, archiveFactory, xmlInstallationFileParser,
+        return new DWSInstallationInputFile(file, archiveFactory, xmlInstallationFileParser,
                                             new ComponentDownloader(componentURLProvider,
                                                 downloader,
                                                 io,
