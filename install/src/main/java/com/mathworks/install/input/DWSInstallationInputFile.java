@@ -38,13 +38,13 @@ final class DWSInstallationInputFile implements InstallationInputFile {
                              XMLInstallationFileParser xmlInstallationFileParser,
                              ComponentSourceProvider componentSourceProvider,
                              ContentOptimizer contentOptimizer,
-                             InstallerDownloadInfoContainer containerHandler) {
+                             InstallerDownloadInfoContainer installerDownloadInfoContainer) {
         this.file = file;
         this.archiveFactory = archiveFactory;
         this.xmlInstallationFileParser = xmlInstallationFileParser;
         this.componentSourceProvider = componentSourceProvider;
         this.contentOptimizer = contentOptimizer;
-        this.installerDownloadInfoContainer = containerHandler;
+        this.installerDownloadInfoContainer = installerDownloadInfoContainer;
 
     }
 

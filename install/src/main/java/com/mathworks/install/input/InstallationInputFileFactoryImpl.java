@@ -41,7 +41,7 @@ final class InstallationInputFileFactoryImpl implements InstallationInputFileFac
                 Downloader downloader,
                 IO io, ProxyConfiguration proxyConfiguration,
                 ContentOptimizer contentOptimizer,
-                InstallerDownloadInfoContainer containerHandler,
+                InstallerDownloadInfoContainer installerDownloadInfoContainer,
                 InstallationInputFileStrategy installationInputFileStrategy) {
         this.archiveFactory = archiveFactory;
         this.componentSourceFactory = componentSourceFactory;
@@ -49,7 +49,7 @@ final class InstallationInputFileFactoryImpl implements InstallationInputFileFac
         this.io = io;
         this.proxyConfiguration = proxyConfiguration;
         this.contentOptimizer = contentOptimizer;
-        this.installerDownloadInfoContainer = containerHandler;
+        this.installerDownloadInfoContainer = installerDownloadInfoContainer;
         this.installationInputFileStrategy = installationInputFileStrategy;
     }
 
