@@ -152,7 +152,6 @@ public class WSEndPoints {
      */
     static String getEndPointByKey(String key) {
         UrlManager um = UrlManagerFactory.createUrlManager(new ReleaseEnvPropertiesFile());
-        String umUrl = um.getUrl(key);
-        return umUrl;
+        return um.getUrl(key);
     }
 }
