@@ -136,13 +136,13 @@ public class WSEndPoints {
         if (envVarKey != null && !envVarKey.isEmpty()) {
             envVar = System.getenv(envVarKey);
         }
-        String name;
+        String url;
         if (envVar != null && !envVar.isEmpty()) {
-            name = envVar;
+            url = envVar;
         } else {
-            name = getEndPointByKey(key);
+            url = getEndPointByKey(key);
         }
-        return name;
+        return url;
     }
 
     /**
