@@ -53,17 +53,17 @@ public class DefaultActivationService extends DefaultService implements Activati
      * Fetches all entitlements for the configured controlling products.
      */
     public MWAGetEntitlementsResponse getEntitlements(final String securityToken, final String userInfo) throws RemoteException {
-        final String clientId = getLocaleString();
-        return fServiceConnection.getAllEntitlementsByControllingProduct(securityToken, controllingProducts, fRelease, clientId, userInfo);
+        final String locale = getLocaleString();
+        return fServiceConnection.getAllEntitlementsByControllingProduct(securityToken, controllingProducts, fRelease, locale, userInfo);
     }
 
     public MWAGetEntitlementsResponse getEntitlementByActivationKey(final String securityToken, final String activationKey, final String userInfo) throws RemoteException {
-        final String clientId = getLocaleString();
+        final String locale = getLocaleString();
         return fServiceConnection.getAllEntitlementByControllingProductAndActivationKey(securityToken,
                 controllingProducts,
                 activationKey,
                 fRelease,
-                clientId,
+                locale,
                 userInfo
         );
     }
@@ -80,9 +80,9 @@ public class DefaultActivationService extends DefaultService implements Activati
                                                  final String userInfo
     ) throws RemoteException {
 
-        final String clientId = getLocaleString();
+        final String locale = getLocaleString();
 
-        return fServiceConnection.activateAnon(activationKey, attributes, anonymousClientId, fRelease, fOsVer, options, clientId, userInfo);
+        return fServiceConnection.activateAnon(activationKey, attributes, anonymousClientId, fRelease, fOsVer, options, locale, userInfo);
 
     }
 
@@ -102,8 +102,8 @@ public class DefaultActivationService extends DefaultService implements Activati
     public MWACanActivateResponse canActivate(final Account account, final String userInfo) throws RemoteException {
         final String securityToken = account.getSecurityToken();
         final String activationKey = account.getActivationKey();
-        final String clientId = getLocaleString();
-        return fServiceConnection.canActivate(securityToken, activationKey, fRelease, clientId, userInfo);
+        final String locale = getLocaleString();
+        return fServiceConnection.canActivate(securityToken, activationKey, fRelease, locale, userInfo);
 
     }
 
@@ -118,11 +118,11 @@ public class DefaultActivationService extends DefaultService implements Activati
         final ArrayOfString lockingTypes = new ArrayOfString();
 
         lockingTypes.addItem(selectedEntitlement.getSelectedLockingType().getString());
-        final String clientId = getLocaleString();
+        final String locale = getLocaleString();
         final String email = selectedAccount.getUserName();
         final String securityToken = account.getSecurityToken();
         final String providingToNumber = selectedAccount.getSecurityToken();
-        return fServiceConnection.activateOther(securityToken, providingToNumber, email, activationKey, lockingTypes, mwaMachineAttribute, hostname, fRelease, fOsVer, options, clientId, userInfo);
+        return fServiceConnection.activateOther(securityToken, providingToNumber, email, activationKey, lockingTypes, mwaMachineAttribute, hostname, fRelease, fOsVer, options, locale, userInfo);
 
     }
 
@@ -135,49 +135,49 @@ public class DefaultActivationService extends DefaultService implements Activati
                                             final String password,
                                             final String lockingType
     ) throws RemoteException {
-        final String clientId = getLocaleString();
+        final String locale = getLocaleString();
         final ArrayOfString lockingTypes = new ArrayOfString();
         lockingTypes.addItem(lockingType);
-        return fServiceConnection.activateSelf(securityToken, email, password, lockingTypes, mwaMachineAttribute, hostname, fRelease, fOsVer, options, clientId, activationKey);
+        return fServiceConnection.activateSelf(securityToken, email, password, lockingTypes, mwaMachineAttribute, hostname, fRelease, fOsVer, options, locale, activationKey);
 
     }
 
     public MWACreateProfileResponse createProfileForSelf(final String firstName, final String lastName, final String emailAddress,
                                                          final String password, final String reEnteredPassword, final String userInfo) throws RemoteException {
-        final String clientId = getLocaleString();
-        return fServiceConnection.createProfile(firstName, lastName, emailAddress, password, reEnteredPassword, clientId, userInfo);
+        final String locale = getLocaleString();
+        return fServiceConnection.createProfile(firstName, lastName, emailAddress, password, reEnteredPassword, locale, userInfo);
 
     }
 
     public MWAProfileResponse createProfileForOther(final String firstName, final String lastName, final String emailAddress,
                                                     final String password, final String reEnteredPassword, final String userInfo) throws RemoteException {
-        final String clientId = getLocaleString();
-        return fServiceConnection.createProfileForOther(firstName, lastName, emailAddress, password, reEnteredPassword, clientId, userInfo);
+        final String locale = getLocaleString();
+        return fServiceConnection.createProfileForOther(firstName, lastName, emailAddress, password, reEnteredPassword, locale, userInfo);
 
     }
 
     public MWAGetPeopleResponse getPeople(final Account account, final String userInfo) throws RemoteException {
-        final String clientId = getLocaleString();
+        final String locale = getLocaleString();
         final String securityToken = account.getSecurityToken();
         final InstallerEntitlement selectedEntitlement = account.getSelectedEntitlement();
         final int entitlementID = Integer.parseInt(selectedEntitlement.getId());
-        return fServiceConnection.getPeopleByEntitlementId(securityToken, entitlementID, 1, 1, clientId, userInfo);
+        return fServiceConnection.getPeopleByEntitlementId(securityToken, entitlementID, 1, 1, locale, userInfo);
     }
 
 
     public MWAGetLicenseManagementTypesResponse getLicenseManagementTypes(final String entitlementID, final String securityToken, final String activationKey, final String userInfo) throws RemoteException {
-        final String clientId = getLocaleString();
-        return fServiceConnection.getLicenseManagementTypes(securityToken, Integer.parseInt(entitlementID), clientId, userInfo);
+        final String locale = getLocaleString();
+        return fServiceConnection.getLicenseManagementTypes(securityToken, Integer.parseInt(entitlementID), locale, userInfo);
 
     }
 
     @Override
     public MWAEnableHostedLicenseManagementResponse activateINUManaged(final String emailAddress, final String firstName, final String lastName, final String password, final String confirmedPassword, final String userInfo) throws RemoteException {
-        final String clientId = getLocaleString();
+        final String locale = getLocaleString();
         ArrayOfString products = new ArrayOfString();
         products.addItem(password);
         products.addItem(confirmedPassword);
-        return fServiceConnection.enableHostedLicenseManagement(emailAddress, firstName, lastName, products, clientId, userInfo);
+        return fServiceConnection.enableHostedLicenseManagement(emailAddress, firstName, lastName, products, locale, userInfo);
     }
 
     private static String getLocaleString() {
