@@ -174,10 +174,10 @@ public class DefaultActivationService extends DefaultService implements Activati
     @Override
     public MWAEnableHostedLicenseManagementResponse activateINUManaged(final String emailAddress, final String firstName, final String lastName, final String password, final String confirmedPassword, final String userInfo) throws RemoteException {
         final String locale = getLocaleString();
-        ArrayOfString products = new ArrayOfString();
-        products.addItem(password);
-        products.addItem(confirmedPassword);
-        return fServiceConnection.enableHostedLicenseManagement(emailAddress, firstName, lastName, products, locale, userInfo);
+        ArrayOfString passwords = new ArrayOfString();
+        passwords.addItem(password);
+        passwords.addItem(confirmedPassword);
+        return fServiceConnection.enableHostedLicenseManagement(emailAddress, firstName, lastName, passwords, locale, userInfo);
     }
 
     private static String getLocaleString() {
