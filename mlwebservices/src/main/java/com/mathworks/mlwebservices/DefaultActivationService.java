@@ -121,8 +121,8 @@ public class DefaultActivationService extends DefaultService implements Activati
         final String locale = getLocaleString();
         final String email = selectedAccount.getUserName();
         final String securityToken = account.getSecurityToken();
-        final String providingToNumber = selectedAccount.getSecurityToken();
-        return fServiceConnection.activateOther(securityToken, providingToNumber, email, activationKey, lockingTypes, mwaMachineAttribute, hostname, fRelease, fOsVer, options, locale, userInfo);
+        final String otherToken = selectedAccount.getSecurityToken();
+        return fServiceConnection.activateOther(securityToken, otherToken, email, activationKey, lockingTypes, mwaMachineAttribute, hostname, fRelease, fOsVer, options, locale, userInfo);
 
     }
 
