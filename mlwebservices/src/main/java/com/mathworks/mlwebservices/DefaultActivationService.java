@@ -45,8 +45,8 @@ public class DefaultActivationService extends DefaultService implements Activati
         fServiceConnection = null;
     }
 
-    public WSSwingWorker getBindingThread(final String thisClass) {
-        return new BindingThread(thisClass);
+    public WSSwingWorker getBindingThread(final String clientInfo) {
+        return new BindingThread(clientInfo);
     }
 
     /**
