@@ -22,7 +22,7 @@ public interface Account {
 
     void setSelectedEntitlement(final String entitlementID);
 
-    void setSelectedEntitlement(InstallerEntitlement selectedEntitlementID);
+    void setSelectedEntitlement(InstallerEntitlement selectedEntitlement);
 
     void addEntitlement(final InstallerEntitlement entitlement);
 

@@ -71,9 +71,9 @@ class AccountImpl implements Account {
     }
 
     @Override
-    public void setSelectedEntitlement(final InstallerEntitlement selectedEntitlementID) {
-        addEntitlement(selectedEntitlementID);
-        this.selectedEntitlementId = selectedEntitlementID.getId();
+    public void setSelectedEntitlement(final InstallerEntitlement selectedEntitlement) {
+        addEntitlement(selectedEntitlement);
+        this.selectedEntitlementId = selectedEntitlement.getId();
     }
 
     @Override
