@@ -78,8 +78,7 @@ class AccountImpl implements Account {
 
     @Override
     public void addEntitlement(final InstallerEntitlement entitlement) {
-        String id = entitlement.getId();
-        entitlementMap.put(id, entitlement);
+        entitlementMap.put(entitlement.getId(), entitlement);
     }
 
     @Override
