@@ -13,41 +13,41 @@ import com.mathworks.internal.mwaws.client.v6.MWAProfileResponse;
 import java.rmi.RemoteException;
 
 public interface ActivationService extends Service {
-    MWAGetEntitlementsResponse getEntitlements(String activationKey, String localIP) throws RemoteException;
+    MWAGetEntitlementsResponse getEntitlements(String securityToken, String userInfo) throws RemoteException;
 
-    MWAGetEntitlementsResponse getEntitlementByActivationKey(String entitlementID, String attachedToNumber, String localIP) throws RemoteException;
+    MWAGetEntitlementsResponse getEntitlementByActivationKey(String securityToken, String activationKey, String userInfo) throws RemoteException;
 
     MWACreateProfileResponse createProfileForSelf(String firstName, String lastName, String emailAddress,
-                                                  String password, String confirmedPassword, String localip) throws RemoteException;
+                                                  String password, String confirmedPassword, String userInfo) throws RemoteException;
 
     MWAProfileResponse createProfileForOther(String firstName, String lastName, String emailAddress,
-                                             String password, String confirmedPassword, String localip) throws RemoteException;
+                                             String password, String confirmedPassword, String userInfo) throws RemoteException;
 
     MWAActivateResponse activateSelf(MWAMachineAttribute[] mwaMachineAttribute,
-                                     String providingToNumber,
+                                     String securityToken,
                                      String hostname,
-                                     String[] certRequest,
+                                     String[] options,
                                      String activationKey,
-                                     String attachedToNumber,
-                                     String localIP,
-                                     String activation) throws RemoteException;
+                                     String email,
+                                     String password,
+                                     String lockingType) throws RemoteException;
 
     MWAActivateResponse activateOther(MWAMachineAttribute[] mwaMachineAttribute,
                                       Account account,
                                       Account selectedAccount,
                                       String hostname,
-                                      String[] certRequest,
-                                      String localIP) throws RemoteException;
+                                      String[] options,
+                                      String userInfo) throws RemoteException;
 
-    MWAActivateResponse activateAnonymous(MWAMachineAttribute[] mwaMachineAttribute, String activationKey, String localIP, String[] certRequest, String myuserInfo) throws RemoteException;
+    MWAActivateResponse activateAnonymous(MWAMachineAttribute[] mwaMachineAttribute, String activationKey, String anonymousClientId, String[] options, String myuserInfo) throws RemoteException;
 
-    MWAActivateResponse activateAnonymous(MWAMachineAttribute[] mwaMachineAttribute, Account selectedAccount, String localIP, String[] certRequest, String myuserInfo) throws RemoteException;
+    MWAActivateResponse activateAnonymous(MWAMachineAttribute[] mwaMachineAttribute, Account selectedAccount, String anonymousClientId, String[] options, String myuserInfo) throws RemoteException;
 
-    MWACanActivateResponse canActivate(Account account, String localIP) throws RemoteException;
+    MWACanActivateResponse canActivate(Account account, String userInfo) throws RemoteException;
 
-    MWAGetPeopleResponse getPeople(Account account, String localIP) throws RemoteException;
+    MWAGetPeopleResponse getPeople(Account account, String userInfo) throws RemoteException;
 
-    MWAGetLicenseManagementTypesResponse getLicenseManagementTypes(String entitlementID, String activationKey, String passwordHeaderKey, String localIP) throws RemoteException;
+    MWAGetLicenseManagementTypesResponse getLicenseManagementTypes(String entitlementID, String securityToken, String activationKey, String userInfo) throws RemoteException;
 
     MWAEnableHostedLicenseManagementResponse activateINUManaged(String emailAddress, String firstName, String lastName, String password, String confirmedPassword, String myuserInfo) throws RemoteException;
 }
