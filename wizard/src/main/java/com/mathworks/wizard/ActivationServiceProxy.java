@@ -59,157 +59,156 @@ final class ActivationServiceProxy extends WebServiceProxy<ActivationServiceStub
     /**
      * Reuses the cached stub, creating and configuring it on first use.
      */
-    public MWARefreshRightsResponse refreshRights(String login, String password, int version, MWAMachineAttribute[] attribs, String netlicPath, String testOpts) throws RemoteException {
-        return this.getInner().refreshRights(login, password, version, attribs, netlicPath, testOpts);
+    public MWARefreshRightsResponse refreshRights(String password, String release, int options, MWAMachineAttribute[] attributes, String locale, String email) throws RemoteException {
+        return this.getInner().refreshRights(password, release, options, attributes, locale, email);
     }
 
-    public MWAGetEntitlementsResponse getEntitlementByActivationKey(String login, String password, String entitlementId, String filter, String testOpts) throws RemoteException {
-        return this.getInner().getEntitlementByActivationKey(login, password, entitlementId, filter, testOpts);
+    public MWAGetEntitlementsResponse getEntitlementByActivationKey(String token, String activationKey, String release, String locale, String userInfo) throws RemoteException {
+        return this.getInner().getEntitlementByActivationKey(token, activationKey, release, locale, userInfo);
     }
 
-    public MWAProfileResponse createProfileForOther(String licenseNumber, String email, String firstName, String lastName, String testOpts, String releaseName, String options) throws RemoteException {
-        return this.getInner().createProfileForOther(licenseNumber, email, firstName, lastName, testOpts, releaseName, options);
+    public MWAProfileResponse createProfileForOther(String firstName, String lastName, String email, String password, String passwordAgain, String locale, String userInfo) throws RemoteException {
+        return this.getInner().createProfileForOther(firstName, lastName, email, password, passwordAgain, locale, userInfo);
     }
 
-    public MWAGetEntitlementsResponse getAllEntitlementByControllingProductAndActivationKey(String licenseNumber, ArrayOfString entitlementTypes, String testOpts, String releaseName, String testOpts2, String releaseName2) throws RemoteException {
-        return this.getInner().getAllEntitlementByControllingProductAndActivationKey(licenseNumber, entitlementTypes, testOpts, releaseName, testOpts2, releaseName2);
+    public MWAGetEntitlementsResponse getAllEntitlementByControllingProductAndActivationKey(String token, ArrayOfString products, String activationKey, String release, String locale, String userInfo) throws RemoteException {
+        return this.getInner().getAllEntitlementByControllingProductAndActivationKey(token, products, activationKey, release, locale, userInfo);
     }
 
-    public MWADeactivateResponse deactivate(String login, String password, int version, MWAMachineAttribute[] attribs, String netlicPath, String testOpts) throws RemoteException {
-        return this.getInner().deactivate(login, password, version, attribs, netlicPath, testOpts);
+    public MWADeactivateResponse deactivate(String activationKey, String release, int options, MWAMachineAttribute[] attributes, String locale, String password) throws RemoteException {
+        return this.getInner().deactivate(activationKey, release, options, attributes, locale, password);
     }
 
-    public MWAActivateResponse activateAnon(String licenseNumber, MWAMachineAttribute[] attribs, String releaseName, String netlicPath, String entitlementId, String[] features, String clientString, String testOpts) throws RemoteException {
-        return this.getInner().activateAnon(licenseNumber, attribs, releaseName, netlicPath, entitlementId, features, clientString, testOpts);
+    public MWAActivateResponse activateAnon(String activationKey, MWAMachineAttribute[] attributes, String anonymousClientId, String release, String osVersion, String[] options, String locale, String userInfo) throws RemoteException {
+        return this.getInner().activateAnon(activationKey, attributes, anonymousClientId, release, osVersion, options, locale, userInfo);
     }
 
     /**
      * Returns null without contacting the service, so callers must handle a null response.
      */
-    public MWAEnableHostedLicenseManagementResponse enableHostedLicenseManagement(String login,
-                                                                                  String password,
-                                                                                  String entitlementId,
-                                                                                  ArrayOfString productIds,
-                                                                                  String releaseName,
-                                                                                  String testOpts) throws RemoteException {
+    public MWAEnableHostedLicenseManagementResponse enableHostedLicenseManagement(String email,
+                                                                                  String firstName,
+                                                                                  String lastName,
+                                                                                  ArrayOfString passwords,
+                                                                                  String locale,
+                                                                                  String userInfo) throws RemoteException {
         return null;
     }
 
     /**
      * Returns null without contacting the service, so callers must handle a null response.
      */
-    public MWAActivateResponse activateOther(String login,
-                                             String password,
-                                             String licenseNumber,
-                                             String email,
-                                             ArrayOfString productIds,
+    public MWAActivateResponse activateOther(String token,
+                                             String otherToken,
+                                             String otherEmail,
+                                             String activationKey,
+                                             ArrayOfString lockingTypes,
                                              MWAMachineAttribute[] attributes,
-                                             String netlicPath,
-                                             String entitlementId,
-                                             String releaseName,
-                                             String[] features,
-                                             String clientString,
-                                             String testOpts) throws RemoteException {
+                                             String hostname,
+                                             String release,
+                                             String osVersion,
+                                             String[] options,
+                                             String locale,
+                                             String userInfo) throws RemoteException {
         return null;
     }
 
-    public MWAValidateResponse validate(String login, String password, int version, MWAMachineAttribute[] attribs, String netlicPath, String testOpts) throws RemoteException {
-        return this.getInner().validate(login, password, version, attribs, netlicPath, testOpts);
+    public MWAValidateResponse validate(String password, String release, int options, MWAMachineAttribute[] attributes, String locale, String email) throws RemoteException {
+        return this.getInner().validate(password, release, options, attributes, locale, email);
     }
 
-    public MWAAssociateResponse associateSelf(String login, String password, String netlicPath, String entitlementId, String releaseName) throws RemoteException {
-        return this.getInner().associateSelf(login, password, netlicPath, entitlementId, releaseName);
+    public MWAAssociateResponse associateSelf(String token, String activationKey, String locale, String release, String clientString) throws RemoteException {
+        return this.getInner().associateSelf(token, activationKey, locale, release, clientString);
     }
 
     /**
      * Builds a fresh stub for every ping, replacing the cached one, so endpoint and proxy settings
      * are read again.
      */
-    public String ping(String message) throws RemoteException {
-        return this.getNewInner().ping(message);
+    public String ping(String clientInfo) throws RemoteException {
+        return this.getNewInner().ping(clientInfo);
     }
 
     /**
      * Returns null without contacting the service, so callers must handle a null response.
      */
-    public MWAGetEntitlementsResponse getEntitlementByControllingProductAndActivationKey(String login,
-                                                                                         ArrayOfString productIds,
+    public MWAGetEntitlementsResponse getEntitlementByControllingProductAndActivationKey(String token,
+                                                                                         ArrayOfString products,
                                                                                          String activationKey,
-                                                                                         String filter,
-                                                                                         String releaseName,
-                                                                                         String testOpts)
+                                                                                         String release,
+                                                                                         String locale,
+                                                                                         String userInfo)
             throws RemoteException {
         return null;
     }
 
-    public MWAGetEntitlementResponse getEntitlementById(String licenseNumber, String entitlementType, String releaseName, String filter, String testOpts) throws RemoteException {
-        return this.getInner().getEntitlementById(licenseNumber, entitlementType, releaseName, filter, testOpts);
+    public MWAGetEntitlementResponse getEntitlementById(String token, String entitlementId, String release, String locale, String userInfo) throws RemoteException {
+        return this.getInner().getEntitlementById(token, entitlementId, release, locale, userInfo);
     }
 
-    public MWAGetPeopleResponse getPeopleByEntitlementId(String entitlementType, int person, int pageIndex, int pageSize, String releaseName, String testOpts) throws RemoteException {
-        return this.getInner().getPeopleByEntitlementId(entitlementType, person, pageIndex, pageSize, releaseName, testOpts);
+    public MWAGetPeopleResponse getPeopleByEntitlementId(String token, int entitlementId, int pageIndex, int pageSize, String locale, String userInfo) throws RemoteException {
+        return this.getInner().getPeopleByEntitlementId(token, entitlementId, pageIndex, pageSize, locale, userInfo);
     }
 
-    public MWACreateProfileResponse createProfile(String licenseNumber, String email, String firstName, String lastName, String testOpts, String releaseName, String options) throws RemoteException {
-        return this.getInner().createProfile(licenseNumber, email, firstName, lastName, testOpts, releaseName, options);
+    public MWACreateProfileResponse createProfile(String firstName, String lastName, String email, String password, String passwordAgain, String locale, String userInfo) throws RemoteException {
+        return this.getInner().createProfile(firstName, lastName, email, password, passwordAgain, locale, userInfo);
     }
 
     /**
      * Returns null without contacting the service, so callers must handle a null response.
      */
-    public MWAGetLicenseManagementTypesResponse getLicenseManagementTypes(String login, int version, String releaseName, String testOpts)
+    public MWAGetLicenseManagementTypesResponse getLicenseManagementTypes(String token, int entitlementId, String locale, String userInfo)
             throws RemoteException {
         return null;
     }
 
-    public MWAAssociateResponse associateUser(String licenseNumber, String password, String license, String entitlement, String testOpts) throws RemoteException {
-        return this.getInner().associateUser(licenseNumber, password, license, entitlement, testOpts);
+    public MWAAssociateResponse associateUser(String token, String userName, String activationKey, String locale, String userInfo) throws RemoteException {
+        return this.getInner().associateUser(token, userName, activationKey, locale, userInfo);
     }
 
-    public MWAGetEntitlementsResponse getAllEntitlementsByControllingProduct(String licenseNumber, ArrayOfString productIds, String email, String releaseName, String testOpts) throws RemoteException {
-        return this.getInner().getAllEntitlementsByControllingProduct(licenseNumber, productIds, email, releaseName, testOpts);
+    public MWAGetEntitlementsResponse getAllEntitlementsByControllingProduct(String token, ArrayOfString products, String release, String locale, String userInfo) throws RemoteException {
+        return this.getInner().getAllEntitlementsByControllingProduct(token, products, release, locale, userInfo);
     }
 
     /**
      * Returns null without contacting the service, so callers must handle a null response.
      */
-    public MWAGetEntitlementsResponse getEntitlementsByControllingProduct(String login,
-                                                                          ArrayOfString productIds,
-                                                                          String filter,
-                                                                          String releaseName,
-                                                                          String testOpts) throws RemoteException {
+    public MWAGetEntitlementsResponse getEntitlementsByControllingProduct(String token,
+                                                                          ArrayOfString products,
+                                                                          String release,
+                                                                          String locale,
+                                                                          String userInfo) throws RemoteException {
         return null;
     }
 
-    public MWADeactivateResponse deactivateByEntitlementId(String licenseNumber, String email, int version, MWAMachineAttribute[] attribs, String entitlementType, String testOpts) throws RemoteException {
-        return this.getInner().deactivateByEntitlementId(licenseNumber, email, version, attribs, entitlementType, testOpts);
+    public MWADeactivateResponse deactivateByEntitlementId(String entitlementId, String release, int options, MWAMachineAttribute[] attributes, String locale, String password) throws RemoteException {
+        return this.getInner().deactivateByEntitlementId(entitlementId, release, options, attributes, locale, password);
     }
 
-    public MWAGenerateEntitlementResponse generateEntitlement(String licenseNumber, String testOpts, String releaseName, String[] features, String clientString, String options) throws RemoteException {
-        return this.getInner().generateEntitlement(licenseNumber, testOpts, releaseName, features, clientString, options);
+    public MWAGenerateEntitlementResponse generateEntitlement(String token, String activationKey, String release, String[] products, String locale, String userInfo) throws RemoteException {
+        return this.getInner().generateEntitlement(token, activationKey, release, products, locale, userInfo);
     }
 
-    public MWACanActivateResponse canActivate(String licenseNumber, String testOpts, String releaseName, String filter, String options) throws RemoteException {
-        return this.getInner().canActivate(licenseNumber, testOpts, releaseName, filter, options);
+    public MWACanActivateResponse canActivate(String token, String activationKey, String release, String locale, String userInfo) throws RemoteException {
+        return this.getInner().canActivate(token, activationKey, release, locale, userInfo);
     }
 
-    public MWAGetEntitlementsResponse getEntitlements(String licenseNumber, String releaseName, String filter, String options) throws RemoteException {
-        return this.getInner().getEntitlements(licenseNumber, releaseName, filter, options);
+    public MWAGetEntitlementsResponse getEntitlements(String token, String release, String locale, String userInfo) throws RemoteException {
+        return this.getInner().getEntitlements(token, release, locale, userInfo);
     }
 
-    public MWARefreshRightsResponse refreshRightsByEntitlementId(String licenseNumber, String email, int version, MWAMachineAttribute[] attribs, String netlicPath, String testOpts) throws RemoteException {
-        return this.getInner().refreshRightsByEntitlementId(licenseNumber, email, version, attribs, netlicPath, testOpts);
+    public MWARefreshRightsResponse refreshRightsByEntitlementId(String password, String release, int options, MWAMachineAttribute[] attributes, String locale, String email) throws RemoteException {
+        return this.getInner().refreshRightsByEntitlementId(password, release, options, attributes, locale, email);
     }
 
-    public MWAValidateResponse validateByEntitlementId(String licenseNumber, String email, int version, MWAMachineAttribute[] attribs, String netlicPath, String testOpts) throws RemoteException {
-        return this.getInner().validateByEntitlementId(licenseNumber, email, version, attribs, netlicPath, testOpts);
+    public MWAValidateResponse validateByEntitlementId(String password, String release, int options, MWAMachineAttribute[] attributes, String locale, String email) throws RemoteException {
+        return this.getInner().validateByEntitlementId(password, release, options, attributes, locale, email);
     }
 
     /**
-     * Arguments are passed through in the same order they arrive; the parameter names do not match
-     * their types, so the positions must be kept unchanged.
+     * Arguments are passed through in the same order they arrive.
      */
-    public MWAActivateResponse activateSelf(String licenseNumber, String email, String firstName, ArrayOfString lastName, MWAMachineAttribute[] testOpts, String attribs, String netlicPath, String entitlementType, String[] releaseName, String testOpts2, String releaseName2) throws RemoteException {
-        return this.getInner().activateSelf(licenseNumber, email, firstName, lastName, testOpts, attribs, netlicPath, entitlementType, releaseName, testOpts2, releaseName2);
+    public MWAActivateResponse activateSelf(String token, String email, String password, ArrayOfString lockingTypes, MWAMachineAttribute[] attributes, String hostname, String release, String osVersion, String[] options, String locale, String activationKey) throws RemoteException {
+        return this.getInner().activateSelf(token, email, password, lockingTypes, attributes, hostname, release, osVersion, options, locale, activationKey);
     }
 }
