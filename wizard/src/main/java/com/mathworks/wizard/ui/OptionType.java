@@ -36,7 +36,7 @@ public enum OptionType {
         // becomes 0; an empty button list would give -1 and fail on first use.
         this.idx = Math.min(Math.max(0, defaultIndex), properties.length - 1);
         // The varargs array is cloned so the constant holds an array no caller can reach.
-        this.buttonProperties = (OptionPaneButtonProperties[]) properties.clone();
+        this.buttonProperties = properties.clone();
     }
 
     /**
@@ -66,7 +66,7 @@ public enum OptionType {
         }
 
         // The array keeps the property order, so index idx here matches buttonProperties[idx].
-        return (Component[]) buttons.toArray(new Component[buttons.size()]);
+        return buttons.toArray(new Component[buttons.size()]);
     }
 
     /**

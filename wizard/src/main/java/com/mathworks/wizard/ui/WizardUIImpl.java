@@ -291,7 +291,7 @@ final class WizardUIImpl implements WizardUI {
             }
         });
         // doNowOnEDT has returned by now, so the model holds the answer.
-        Response response = (Response) responseModel.get();
+        Response response = responseModel.get();
         return Response.OK.equals(response);
     }
 
@@ -315,7 +315,7 @@ final class WizardUIImpl implements WizardUI {
                 responseModel.set(WizardUIImpl.getResponse(optionPane));
             }
         });
-        return (Response) responseModel.get();
+        return responseModel.get();
     }
 
     private void showOptionPaneOnCurrentThread(String title, JOptionPane optionPane, WizardComponentName dialogComponentName) {
@@ -334,7 +334,7 @@ final class WizardUIImpl implements WizardUI {
                 responseModel.set(WizardUIImpl.getResponse(optionPane));
             }
         });
-        return (Response) responseModel.get();
+        return responseModel.get();
     }
 
     private void showDialogOnCurrentThread(JDialog dialog) {
@@ -457,6 +457,6 @@ final class WizardUIImpl implements WizardUI {
         float fontSize = this.rootPanel.getFont().getSize2D();
         // Scales by font size over 11pt, so 635 at a 22pt font becomes 1270; the result is
         // truncated.
-        return Float.valueOf((float) originalSize * (fontSize / (float) DEFAULT_FONT_SIZE)).intValue();
+        return Float.valueOf(originalSize * (fontSize / DEFAULT_FONT_SIZE)).intValue();
     }
 }
