@@ -14,11 +14,13 @@ import com.mathworks.wizard.ui.components.JFrameDisplayStrategy;
 import com.mathworks.wizard.ui.components.SwingComponentFactory;
 import com.mathworks.wizard.ui.laf.UIProperties;
 
+import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
@@ -79,9 +81,9 @@ final class WizardUIImpl implements WizardUI {
                 // blocks input while visible.
                 WizardUIImpl.this.glassPane = ((RootPaneContainer) frame.getRootPane().getTopLevelAncestor()).getGlassPane();
                 WizardUIImpl.this.contentContainer = WizardUIImpl.this.swingComponentFactory.createPanel(new CardLayout());
-                WizardUIImpl.this.rootPanel.add(WizardUIImpl.this.contentContainer, "Center");
+                WizardUIImpl.this.rootPanel.add(WizardUIImpl.this.contentContainer, BorderLayout.CENTER);
                 WizardUIImpl.this.navigationContainer = WizardUIImpl.this.swingComponentFactory.createPanel(new CardLayout());
-                WizardUIImpl.this.rootPanel.add(WizardUIImpl.this.navigationContainer, "South");
+                WizardUIImpl.this.rootPanel.add(WizardUIImpl.this.navigationContainer, BorderLayout.SOUTH);
                 // Placeholder so closing the window before any panel is shown does nothing instead
                 // of failing on null.
                 WizardUIImpl.this.cancelCmd = new Command() {
@@ -208,15 +210,14 @@ final class WizardUIImpl implements WizardUI {
     }
 
     public void showBusyCursor(final Command command) {
-        // Predefined cursor 3 is the wait cursor.
-        this.glassPane.setCursor(Cursor.getPredefinedCursor(3));
+        this.glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.glassPane.setVisible(true);
         this.glassPane.addHierarchyListener(new HierarchyListener() {
             public void hierarchyChanged(HierarchyEvent e) {
                 // Added after the glass pane is shown, so the (cancel) command runs once, at the
                 // next showing change of the glass pane itself, when the busy cursor is hidden;
                 // the listener then removes itself.
-                if (e.getChanged() == WizardUIImpl.this.glassPane && (~e.getChangeFlags() & 4L) == 0L) {
+                if (e.getChanged() == WizardUIImpl.this.glassPane && (~e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0L) {
                     WizardUIImpl.this.glassPane.removeHierarchyListener(this);
                     command.execute();
                 }
@@ -226,8 +227,7 @@ final class WizardUIImpl implements WizardUI {
     }
 
     public void hideBusyCursor() {
-        // Predefined cursor 0 is the default cursor.
-        this.glassPane.setCursor(Cursor.getPredefinedCursor(0));
+        this.glassPane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         this.glassPane.setVisible(false);
     }
 
@@ -338,9 +338,8 @@ final class WizardUIImpl implements WizardUI {
     }
 
     private void showDialogOnCurrentThread(JDialog dialog) {
-        // State 1 is Frame.ICONIFIED; the dialog is then centered on the screen instead of the
-        // frame.
-        if (this.frame.getState() == 1) {
+        // An iconified frame has the dialog centered on the screen instead of on the frame.
+        if (this.frame.getState() == Frame.ICONIFIED) {
             dialog.setLocationRelativeTo(null);
         } else {
             dialog.setLocationRelativeTo(this.frame);
@@ -430,7 +429,7 @@ final class WizardUIImpl implements WizardUI {
 
         JScrollPane scrollPane = new JScrollPane(this.rootPanel);
         scrollPane.setBorder(null);
-        this.frame.add(scrollPane, "Center");
+        this.frame.add(scrollPane, BorderLayout.CENTER);
 
         // The preferred size excludes the frame insets, so pack gives a frame of exactly minWidth
         // by minHeight.

@@ -7,6 +7,7 @@ import com.mathworks.wizard.resources.WizardComponentName;
 import com.mathworks.wizard.ui.WizardUI;
 import com.mathworks.wizard.ui.components.SwingComponentFactory;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -56,8 +57,8 @@ final class WindowsLicenseManagerConfigPanelUI extends AbstractPanelUI {
         final JComponent settingsMain = factory.createLabel(getString("lmservice.settings.main"),
                 WizardComponentName.LICENSE_SERVICE_SETTINGS_LABEL_MAIN);
         final JPanel settingsPanel = factory.createPanel();
-        settingsPanel.add(settingsMain, "North");
-        settingsPanel.add(settings, "Center");
+        settingsPanel.add(settingsMain, BorderLayout.NORTH);
+        settingsPanel.add(settings, BorderLayout.CENTER);
         panel = builder.addRow(serviceButton)
                        .addSubRow(factory.createLabel(getString("lmservice.do.text"), WizardComponentName.LICENSE_SERVICE_LABEL_DO))
                        .addRightAnchoredRow(factory.createButton(() -> "button.settings", new AbstractAction() {
