@@ -361,8 +361,7 @@ final class WizardUIImpl implements WizardUI {
 
     private JDialog createOptionPaneDialog(String title, JOptionPane optionPane, WizardComponentName dialogComponentName) {
         JDialog dialog = optionPane.createDialog(this.frame, title);
-        String name = dialogComponentName.toString();
-        dialog.setName(name);
+        dialog.setName(dialogComponentName.toString());
         dialog.setResizable(true);
         // The pane is wrapped in a scroll pane so long messages still fit on small screens.
         JScrollPane scrollPane = new JScrollPane(optionPane);

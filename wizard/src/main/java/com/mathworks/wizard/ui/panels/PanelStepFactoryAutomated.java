@@ -29,8 +29,7 @@ final class PanelStepFactoryAutomated implements PanelStepFactory {
         // automated UI. The resulting step is then wrapped again.
         final PanelUI pnlUIAutomated = new PanelUIAutomated(pnlUI, timer);
         final Step pnlStep = defaultPanelStepFactory.createPanelStep(pnlUIAutomated);
-        final Step pnlStepAutomated = new PanelStepAutomated(pnlStep, timer);
-        return pnlStepAutomated;
+        return new PanelStepAutomated(pnlStep, timer);
     }
 
     @Override
@@ -42,8 +41,7 @@ final class PanelStepFactoryAutomated implements PanelStepFactory {
     public Step createPanelStep(final PanelUI pnlUI, final String helpPath, final boolean canGoBack) {
         final PanelUI pnlUIAutomated = new PanelUIAutomated(pnlUI, timer);
         final Step pnlStep = defaultPanelStepFactory.createPanelStep(pnlUIAutomated, helpPath, canGoBack);
-        final Step pnlStepAutomated = new PanelStepAutomated(pnlStep, timer);
-        return pnlStepAutomated;
+        return new PanelStepAutomated(pnlStep, timer);
     }
 
     @Override

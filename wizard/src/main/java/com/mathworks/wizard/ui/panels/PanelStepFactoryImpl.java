@@ -49,9 +49,8 @@ final class PanelStepFactoryImpl implements PanelStepFactory {
     @Override
     public Step createPanelStep(final PanelUI pnlUI) {
         final String panelStepName = getName();
-        final Step pnlStep = new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
+        return new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
                 exitHandler, resources, logger, true);
-        return pnlStep;
     }
 
     @Override
@@ -62,9 +61,8 @@ final class PanelStepFactoryImpl implements PanelStepFactory {
     @Override
     public Step createPanelStep(final PanelUI pnlUI, final String helpPath, final boolean canStepBack) {
         final String panelStepName = getName();
-        final Step pnlStep = new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
+        return new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
                 exitHandler, helpPath, resources, logger, canStepBack);
-        return pnlStep;
     }
 
     @Override
@@ -75,17 +73,15 @@ final class PanelStepFactoryImpl implements PanelStepFactory {
     @Override
     public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean canStepBack) {
         final String panelStepName = getName();
-        final Step panelStep = new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
+        return new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
                 exitHandler, resources, logger, canStepBack, task);
-        return panelStep;
     }
     
     @Override
     public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean enableCancel, final WizardResourceKeys cancelTextId) {
         final String panelStepName = getName();
-        final Step panelStep = new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
+        return new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
                 exitHandler, resources, logger, enableCancel, task, cancelTextId);
-        return panelStep;
     }
 
     /**
@@ -93,7 +89,6 @@ final class PanelStepFactoryImpl implements PanelStepFactory {
      * ends in 1, e.g. the class string followed by "1", then "2", and so on.
      */
     private synchronized String getName() {
-        final String panelStepName = getClass().toString() + String.valueOf(++panelStepCount);
-        return panelStepName;
+        return getClass().toString() + String.valueOf(++panelStepCount);
     }
 }

@@ -65,9 +65,7 @@ public class TrialsWelcomePanelUI
 
     private String getTrademarksAndPatentsText()
     {
-        String trademarksText =
-                WizardResourceKeys.WELCOME_TEXT_PROFESSIONAL.getString(resourceRetriever) + SEP + SEP + WizardResourceKeys.TRADEMARK.getString();
-        return trademarksText;
+        return WizardResourceKeys.WELCOME_TEXT_PROFESSIONAL.getString(resourceRetriever) + SEP + SEP + WizardResourceKeys.TRADEMARK.getString();
     }
 
     /** {@inheritDoc} */
