@@ -13,8 +13,8 @@ import javax.swing.AbstractButton;
  */
 final class AddonsUninstallStatusPanelUI extends StatusPanelUI {
 
-  AddonsUninstallStatusPanelUI(ResourceBundle bundle, SwingComponentFactory factory, PanelBuilder builder, BackgroundTask backgroundTask, WizardUI wizardUI, boolean confirmQuit) {
-    super(bundle, factory, builder, backgroundTask, wizardUI, confirmQuit);
+  AddonsUninstallStatusPanelUI(ResourceBundle bundle, SwingComponentFactory factory, PanelBuilder builder, BackgroundTask backgroundTask, WizardUI wizardUI, boolean hasImage) {
+    super(bundle, factory, builder, backgroundTask, wizardUI, hasImage);
   }
 
   @Override

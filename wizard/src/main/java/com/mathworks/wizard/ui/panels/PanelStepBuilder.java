@@ -55,26 +55,26 @@ public interface PanelStepBuilder {
     Step buildConfirmationStep(String accessibleName);
 
     /**
-     * Overload that also chooses whether the system image is used; the one-argument form leaves
+     * Overload that also chooses whether the footer image is shown; the one-argument form leaves
      * that choice to the implementation.
      */
-    Step buildConfirmationStep(String accessibleName, boolean useSystemImage);
+    Step buildConfirmationStep(String accessibleName, boolean showFooterImage);
 
     Step buildFolderSelectionStep(DefaultedModel<String> folderSelectionModel);
 
     /**
      * The file system and option model are given so the chosen folder can be checked against them;
-     * apcd is passed through as a flag.
+     * showFooterImage is passed through as a flag.
      */
-    Step buildUserAppFolderSelectionStep(DefaultedModel<String> folderSelectionModel, final FileSystem fileSystem, InstallOptionModel installOptionModel, boolean apcd);
+    Step buildUserAppFolderSelectionStep(DefaultedModel<String> folderSelectionModel, final FileSystem fileSystem, InstallOptionModel installOptionModel, boolean showFooterImage);
 
-    Step buildStatusStep(BackgroundTask taskList, boolean disposeLogAppender);
+    Step buildStatusStep(BackgroundTask taskList, boolean hasImage);
 
     /**
-     * Overload that adds displayDetail; disposeLogAppender decides whether the step releases its
-     * log appender.
+     * Overload that adds showFooterImage; hasImage decides whether the status panel shows the main
+     * image.
      */
-    Step buildStatusStep(BackgroundTask taskList, boolean disposeLogAppender, boolean displayDetail);
+    Step buildStatusStep(BackgroundTask taskList, boolean hasImage, boolean showFooterImage);
 
     /**
      * uniqueId and mailLogInstruction are shown to the user so a log can be matched and sent.

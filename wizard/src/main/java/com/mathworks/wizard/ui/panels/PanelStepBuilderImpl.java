@@ -131,8 +131,8 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     public Step buildInstallAgentWelcomeStep(final Step print, final String longTitle, final String shortTitle) {
         PanelUI pnlUI = new InstallAgentWelcomePanelUI(bundle, scf, pnlBuilder,
                 ui, print, proxyConfig, longTitle, shortTitle);
-        // Reuses the offline-only welcome help key, and passes false so the step does not allow
-        // going back.
+        // Reuses the offline-only welcome help key, and passes false so the step shows no footer
+        // image.
         return createPanelStep(pnlUI,
                 WizardResourceKeys.HELP_WELCOME_OFFLINEONLY.getKey(), 
                 false);
@@ -276,14 +276,14 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
 
     @Override
     public Step buildConfirmationStep(final String folderPath) {
-        // Defaults to allowing the user to step back.
+        // Shows the footer image by default.
         return buildConfirmationStep(folderPath, true);
     }
 
     @Override
-    public Step buildConfirmationStep(final String folderPath, final boolean canGoBack) {
+    public Step buildConfirmationStep(final String folderPath, final boolean showFooterImage) {
         PanelUI pnlUI = new ConfirmationPanelUI(bundle, scf, pnlBuilder, folderPath, INSTALL);
-        return createPanelStep(pnlUI, "help.confirm", canGoBack);
+        return createPanelStep(pnlUI, "help.confirm", showFooterImage);
     }
 
     @Override
@@ -304,8 +304,8 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
      */
     @Override
     public Step buildUserAppFolderSelectionStep(final DefaultedModel<String> model, final FileSystem fileSystem,
-                                                final InstallOptionModel addDesktopShortcut, final boolean canGoBack) {
-        return createPanelStep(getUserAppFolderSelectionPanelUI(model, addDesktopShortcut), "help.folder", canGoBack);
+                                                final InstallOptionModel addDesktopShortcut, final boolean showFooterImage) {
+        return createPanelStep(getUserAppFolderSelectionPanelUI(model, addDesktopShortcut), "help.folder", showFooterImage);
     }
 
     private PanelUI getUserAppFolderSelectionPanelUI(final DefaultedModel<String> model,
@@ -346,23 +346,23 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     @Override
-    public Step buildStatusStep(final BackgroundTask task, final boolean canStepBack) {
-        // Defaults to allowing cancel.
-        return buildStatusStep(task, canStepBack, true);
+    public Step buildStatusStep(final BackgroundTask task, final boolean hasImage) {
+        // Shows the footer image by default.
+        return buildStatusStep(task, hasImage, true);
     }
 
     @Override
-    public Step buildStatusStep(final BackgroundTask task, final boolean canStepBack, final boolean canCancel) {
-        PanelUI pnlUI = new StatusPanelUI(bundle, scf, pnlBuilder, task, ui, canStepBack);
+    public Step buildStatusStep(final BackgroundTask task, final boolean hasImage, final boolean showFooterImage) {
+        PanelUI pnlUI = new StatusPanelUI(bundle, scf, pnlBuilder, task, ui, hasImage);
         // Status steps go through the task-based factory method, so they are tied to the
         // background task and carry no help topic.
-        return pnlStepFactory.createPanelStep(pnlUI, task, canCancel);
+        return pnlStepFactory.createPanelStep(pnlUI, task, showFooterImage);
     }
 
     @Override
     public Step buildInstallAgentFinalPanel(final String longTitle) {
         final PanelUI pnlUI = new InstallAgentFinalPanelUI(bundle, scf, pnlBuilder, longTitle);
-        // No going back from the final panel; it reuses the "help.folder" topic.
+        // The final panel shows no footer image; it reuses the "help.folder" topic.
         return createPanelStep(pnlUI, "help.folder", false);
     }
 
@@ -390,8 +390,8 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     @Override
     public Step buildAddOnsUninstallStatusStep(final BackgroundTask task) {
         PanelUI pnlUI = new AddonsUninstallStatusPanelUI(bundle, scf, pnlBuilder, task, ui, true);
-        // Cancel is always enabled here, and its button text comes from the uninstall-specific
-        // key.
+        // The footer image is always shown here, and the cancel question comes from the
+        // uninstall-specific key.
         return pnlStepFactory.createPanelStep(pnlUI, task, true, WizardResourceKeys.CANCEL_UNINSTALL_TEXT);
     }
 
@@ -541,10 +541,10 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     /**
-     * isNavigable is passed on as the factory's canGoBack flag.
+     * showFooterImage is passed on to the factory.
      */
     private Step createPanelStep(final PanelUI pnlUI, final String helpPath,
-            final boolean isNavigable) {
-        return pnlStepFactory.createPanelStep(pnlUI, helpPath, isNavigable);
+            final boolean showFooterImage) {
+        return pnlStepFactory.createPanelStep(pnlUI, helpPath, showFooterImage);
     }
 }

@@ -32,11 +32,11 @@ interface PanelStepFactory {
      * 
      * @param pnlUI PanelUI to include in the Step
      * @param helpPath the path to the help topic to add
-     * @param canGoBack whether or not the Step will allow backward navigation
-     *                  through the Steps of the Wizard
+     * @param showFooterImage whether or not the Step shows the footer image
+     *                        in the navigation panel
      * @return the new Step
      */
-    Step createPanelStep(PanelUI pnlUI, String helpPath, boolean canGoBack);
+    Step createPanelStep(PanelUI pnlUI, String helpPath, boolean showFooterImage);
 
     /**
      * Creates a panel step controlled by a listener.
@@ -52,19 +52,19 @@ interface PanelStepFactory {
      * 
      * @param pnlUI PanelUI to include in the Step
      * @param task the task to include in the Step
-     * @param canGoBack flag passed on to the created Step
+     * @param showFooterImage flag passed on to the created Step
      * @return the new Step
      */
-    Step createPanelStep(PanelUI pnlUI, BackgroundTask task, boolean canGoBack);
+    Step createPanelStep(PanelUI pnlUI, BackgroundTask task, boolean showFooterImage);
     
     /**
      * Creates a panel step controlled by a listener.
      * 
      * @param pnlUI PanelUI to include in the Step
      * @param task the task to include in the Step
-     * @param enableCancel flag passed on to the created Step
+     * @param showFooterImage flag passed on to the created Step
      * @param cancelTextKey the key of the text to show on the cancel button
      * @return the new Step
      */
-    Step createPanelStep(PanelUI pnlUI, BackgroundTask task, boolean enableCancel, WizardResourceKeys cancelTextKey);
+    Step createPanelStep(PanelUI pnlUI, BackgroundTask task, boolean showFooterImage, WizardResourceKeys cancelTextKey);
 }

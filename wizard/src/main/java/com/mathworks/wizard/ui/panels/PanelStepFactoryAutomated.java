@@ -38,9 +38,9 @@ final class PanelStepFactoryAutomated implements PanelStepFactory {
     }
 
     @Override
-    public Step createPanelStep(final PanelUI pnlUI, final String helpPath, final boolean canGoBack) {
+    public Step createPanelStep(final PanelUI pnlUI, final String helpPath, final boolean showFooterImage) {
         final PanelUI pnlUIAutomated = new PanelUIAutomated(pnlUI, timer);
-        final Step pnlStep = defaultPanelStepFactory.createPanelStep(pnlUIAutomated, helpPath, canGoBack);
+        final Step pnlStep = defaultPanelStepFactory.createPanelStep(pnlUIAutomated, helpPath, showFooterImage);
         return new PanelStepAutomated(pnlStep, timer);
     }
 
@@ -54,12 +54,12 @@ final class PanelStepFactoryAutomated implements PanelStepFactory {
      * not apply to them.
      */
     @Override
-    public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean canStepBack) {
-        return defaultPanelStepFactory.createPanelStep(pnlUI, task, canStepBack);
+    public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean showFooterImage) {
+        return defaultPanelStepFactory.createPanelStep(pnlUI, task, showFooterImage);
     }
     
     @Override
-    public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean enableCancel, final WizardResourceKeys cancelTextKey) {
-        return defaultPanelStepFactory.createPanelStep(pnlUI, task, enableCancel, cancelTextKey);
+    public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean showFooterImage, final WizardResourceKeys cancelTextKey) {
+        return defaultPanelStepFactory.createPanelStep(pnlUI, task, showFooterImage, cancelTextKey);
     }
 }

@@ -44,7 +44,7 @@ final class PanelStepFactoryImpl implements PanelStepFactory {
     }
 
     /**
-     * This overload gives no help path and always allows going back.
+     * This overload gives no help path and always shows the footer image.
      */
     @Override
     public Step createPanelStep(final PanelUI pnlUI) {
@@ -59,10 +59,10 @@ final class PanelStepFactoryImpl implements PanelStepFactory {
     }
 
     @Override
-    public Step createPanelStep(final PanelUI pnlUI, final String helpPath, final boolean canStepBack) {
+    public Step createPanelStep(final PanelUI pnlUI, final String helpPath, final boolean showFooterImage) {
         final String panelStepName = getName();
         return new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
-                exitHandler, helpPath, resources, logger, canStepBack);
+                exitHandler, helpPath, resources, logger, showFooterImage);
     }
 
     @Override
@@ -71,17 +71,17 @@ final class PanelStepFactoryImpl implements PanelStepFactory {
     }
     
     @Override
-    public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean canStepBack) {
+    public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean showFooterImage) {
         final String panelStepName = getName();
         return new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
-                exitHandler, resources, logger, canStepBack, task);
+                exitHandler, resources, logger, showFooterImage, task);
     }
     
     @Override
-    public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean enableCancel, final WizardResourceKeys cancelTextId) {
+    public Step createPanelStep(final PanelUI pnlUI, final BackgroundTask task, final boolean showFooterImage, final WizardResourceKeys cancelTextId) {
         final String panelStepName = getName();
         return new PanelStep(pnlUI, navButtonFactory, navPanelBuilder, container, panelStepName,
-                exitHandler, resources, logger, enableCancel, task, cancelTextId);
+                exitHandler, resources, logger, showFooterImage, task, cancelTextId);
     }
 
     /**
