@@ -32,9 +32,9 @@ final class ActivateFinalPanelUI extends AbstractFinalPanelUI {
   ActivateFinalPanelUI(ResourceBundle resourceBundle, SwingComponentFactory factory, PanelBuilder builder,
                        URI helpURL, Model<CheckBoxConfiguration> activateCheckBoxConfiguration,
                        Model<CheckBoxConfiguration> deleteCheckBoxContextConfiguration,
-                       int productCount, String textComponent, boolean offlineActivation, UsageDataCollector usageDataCollector) {
+                       int productCount, String text, boolean showMessage, UsageDataCollector usageDataCollector) {
 
-    super(resourceBundle, factory, builder, offlineActivation);
+    super(resourceBundle, factory, builder, showMessage);
 
     this.activateCheckBoxConfiguration = activateCheckBoxConfiguration;
     this.deleteCheckBoxContextConfiguration = deleteCheckBoxContextConfiguration;
@@ -51,7 +51,7 @@ final class ActivateFinalPanelUI extends AbstractFinalPanelUI {
     builder.addRow(activateCheckBox).
         addRow(noteLabel);
 
-    deleteCheckBox = factory.createCheckBox(WizardResourceKeys.FINAL_CHECKBOX_DELETE.getString(productCount, textComponent),
+    deleteCheckBox = factory.createCheckBox(WizardResourceKeys.FINAL_CHECKBOX_DELETE.getString(productCount, text),
                                             WizardComponentName.FINAL_CHECKBOX_DELETE);
     deleteCheckBox.setSelected(CheckBoxConfiguration.SELECTED.equals(deleteCheckBoxContextConfiguration.get()));
 

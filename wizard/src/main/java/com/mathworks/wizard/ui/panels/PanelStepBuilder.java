@@ -77,11 +77,11 @@ public interface PanelStepBuilder {
     Step buildStatusStep(BackgroundTask taskList, boolean hasImage, boolean showFooterImage);
 
     /**
-     * uniqueId and mailLogInstruction are shown to the user so a log can be matched and sent.
+     * productCount and labelText fill in the label of the checkbox that deletes the downloaded files.
      */
-    Step buildFinalPanelStep(Model<CheckBoxConfiguration> instructionsModel, Model<CheckBoxConfiguration> activationModel, boolean showFinalImage, final int uniqueId, String mailLogInstruction);
+    Step buildFinalPanelStep(Model<CheckBoxConfiguration> displayActivateCheckboxModel, Model<CheckBoxConfiguration> displayDeleteCheckboxModel, boolean showMessage, final int productCount, String labelText);
 
-    Step buildNotesStep(String notesKey);
+    Step buildNotesStep(String notes);
 
     <T> Step buildUninstallerProductSelectionStep(final ProductModel<T> productSelectionModel,
                                                   ProductTableFormat<T> format,
@@ -120,7 +120,7 @@ public interface PanelStepBuilder {
      */
     Step buildDownloadFolderSelectionStep(final DefaultedModel<File> downloadFolder, final PlatformModel<AvailablePlatform> platformModel);
 
-    Step buildDownloadFinalPanelStep(int uniqueId, String downloadMailLogInstructions, final Model<CheckBoxConfiguration> dialogCloseCheckBoxModel);
+    Step buildDownloadFinalPanelStep(int productCount, String productNames, final Model<CheckBoxConfiguration> openLocationCheckBoxModel);
 
     Step buildDownloadConfirmationStep(String confirmationAccessibleName);
 
@@ -129,13 +129,13 @@ public interface PanelStepBuilder {
 
     Step createMCRFolderSelectionPanelStep(final DefaultedModel<String> folderSelectionModel, FileSystem fileSystem, ImageIcon mcrGraphic);
 
-    Step buildInstallAgentFinalPanel(String verificationKeyModel);
+    Step buildInstallAgentFinalPanel(String notes);
 
     /**
      * The collection holds the external URLs shown by the trials welcome panel.
      */
     Step buildTrialsWelcomePanelStep(Collection<String> externalUrls);
-    Step buildTrialsFinalPanelStep(Model<CheckBoxConfiguration> dialogCloseCheckBoxModel);
+    Step buildTrialsFinalPanelStep(Model<CheckBoxConfiguration> launchMatlabModel);
 
     Step buildAddOnsUninstallerWelcomePanelStep(Collection<String> selectedAddOnInstallLocations);
 

@@ -360,8 +360,8 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     @Override
-    public Step buildInstallAgentFinalPanel(final String longTitle) {
-        final PanelUI pnlUI = new InstallAgentFinalPanelUI(bundle, scf, pnlBuilder, longTitle);
+    public Step buildInstallAgentFinalPanel(final String notes) {
+        final PanelUI pnlUI = new InstallAgentFinalPanelUI(bundle, scf, pnlBuilder, notes);
         // The final panel shows no footer image; it reuses the "help.folder" topic.
         return createPanelStep(pnlUI, "help.folder", false);
     }
@@ -374,9 +374,9 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     @Override
-    public Step buildTrialsFinalPanelStep(final Model<CheckBoxConfiguration> createDesktopShortcutsModel) {
+    public Step buildTrialsFinalPanelStep(final Model<CheckBoxConfiguration> launchMatlabModel) {
         final PanelUI pnlUI = new TrialsFinalPanelUI(bundle, scf, pnlBuilder, resourceRetriever,
-                createDesktopShortcutsModel);
+                launchMatlabModel);
         return createPanelStep(pnlUI);
     }
 
@@ -397,36 +397,36 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
 
     @Override
     public Step buildFinalPanelStep(final Model<CheckBoxConfiguration> displayActivateCheckboxModel,
-            final Model<CheckBoxConfiguration> displayLaunchCheckboxModel, final boolean shown, final int height,
+            final Model<CheckBoxConfiguration> displayDeleteCheckboxModel, final boolean showMessage, final int productCount,
             final String labelText) {
         // When the activate checkbox is NOT_VISIBLE, the plain final panel is used; any other
         // configuration gets the panel with activation help and usage data collection.
         if (NOT_VISIBLE.equals(displayActivateCheckboxModel.get())) {
-            final PanelUI pnlUI = new DefaultFinalPanelUI(bundle, scf, pnlBuilder, shown, displayLaunchCheckboxModel,
-                    height, labelText);
+            final PanelUI pnlUI = new DefaultFinalPanelUI(bundle, scf, pnlBuilder, showMessage, displayDeleteCheckboxModel,
+                    productCount, labelText);
             return createPanelStep(pnlUI);
         } else {
             final PanelUI pnlUI = new ActivateFinalPanelUI(bundle, scf, pnlBuilder, getActivateHelpURI(),
-                    displayActivateCheckboxModel, displayLaunchCheckboxModel, height, labelText, shown,
+                    displayActivateCheckboxModel, displayDeleteCheckboxModel, productCount, labelText, showMessage,
                     usageDataCollector);
             return createPanelStep(pnlUI);
         }
     }
 
     @Override
-    public Step buildDownloadFinalPanelStep(final int containerHeight, final String confirmMessage,
-            final Model<CheckBoxConfiguration> displayLaunchCheckboxModel) {
+    public Step buildDownloadFinalPanelStep(final int productCount, final String productNames,
+            final Model<CheckBoxConfiguration> openLocationCheckBoxModel) {
         final PanelUI pnlUI = new DownloadFinalPanelUI(bundle, scf, pnlBuilder,
-                containerHeight, confirmMessage, displayLaunchCheckboxModel, usageDataCollector);
+                productCount, productNames, openLocationCheckBoxModel, usageDataCollector);
         return createPanelStep(pnlUI);
     }
 
     @Override
-    public Step buildNotesStep(final String notesPath) {
-        // An empty path means no notes, so a NoOpStep is returned; a null notesPath also takes
+    public Step buildNotesStep(final String notes) {
+        // Empty notes mean no notes panel, so a NoOpStep is returned; null notes also take
         // this branch, since equalsIgnoreCase returns false for null.
-        if (!"".equalsIgnoreCase(notesPath)) {
-            final PanelUI pnlUI = new NotesPanelUI(bundle, scf, pnlBuilder, notesPath);
+        if (!"".equalsIgnoreCase(notes)) {
+            final PanelUI pnlUI = new NotesPanelUI(bundle, scf, pnlBuilder, notes);
             return createPanelStep(pnlUI, "help.setup");
         }
         return new NoOpStep();
