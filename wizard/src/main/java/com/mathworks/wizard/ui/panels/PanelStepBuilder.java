@@ -33,7 +33,7 @@ public interface PanelStepBuilder {
 
     Step buildInstallAgentWelcomeStep(Step nextStep, String titleKey, String introKey);
 
-    Step buildLicenseAgreementStep(Model<Boolean> licewnseAgreementModel, String licenseText);
+    Step buildLicenseAgreementStep(Model<Boolean> licenseAgreementModel, String licensePath);
 
     /**
      * Takes one model for whether the key entry is skipped and one for the key text itself.
@@ -91,24 +91,24 @@ public interface PanelStepBuilder {
     Step buildUninstallerFinishStep(Model<Boolean> uninstallSuccessfulModel);
 
     /**
-     * passwordMethodModel holds which way of giving the password is selected.
+     * hasAccountModel holds whether the user logs in with an existing account.
      */
-    Step buildLoginPanelStep(Model<String> usernameModel, Model<String> passwordModel, Model<OptionSelectedState> passwordMethodModel);
+    Step buildLoginPanelStep(Model<String> usernameModel, Model<String> passwordModel, Model<OptionSelectedState> hasAccountModel);
 
-    <T> Step buildEntitlementSelectionPanelStep(Model<T[]> itemsModel, Model<T> entitlementSelectionModel, AccessibleTableFormat<T> ait, Model<Boolean> entitlementInstalledModel, Model<String> installedProductsModel);
+    <T> Step buildEntitlementSelectionPanelStep(Model<T[]> entitlementsModel, Model<T> entitlementSelectionModel, AccessibleTableFormat<T> tableFormat, Model<Boolean> useActivationKeyModel, Model<String> activationKeyModel);
 
     Step buildActivationKeyPanelStep(Model<String> activationKeyModel);
 
     Step buildCreateAccountPanelStep(Model<String> firstName, Model<String> lastName, Model<String> email, Model<String> password,
-                                            Model<String> passwordReenter, Model<String> company, Model<String> country);
+                                            Model<String> passwordReenter, Model<String> emailRetype, Model<String> activationKey);
 
     Step buildLicenseFilePanelStep(Model<String> path);
 
     /**
-     * Both a given license file and a default license file are passed, with the license key and
-     * the secure-server checkbox model.
+     * The settings show the log location, the lmgrd program and the license file; the option
+     * model holds whether the license manager is set up as a service.
      */
-    Step buildLicenseServicePanelStep(InstallOptionModel secureServerCheckboxModel, String licenseKey, File licenseFile, File defaultLicenseFile);
+    Step buildLicenseServicePanelStep(InstallOptionModel configureServiceModel, String logLocation, File lmgrd, File licenseFile);
 
     Step buildVerifyEmailAddressPanelStep(Model<String> email, Model<String> code);
 

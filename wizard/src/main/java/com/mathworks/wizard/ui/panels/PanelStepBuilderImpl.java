@@ -151,9 +151,9 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     @Override
-    public Step buildLicenseAgreementStep(final Model<Boolean> liceAgreementModelHolder, final String FullPath) {
+    public Step buildLicenseAgreementStep(final Model<Boolean> licenseAgreementModel, final String licensePath) {
         PanelUI pnlUI;
-        pnlUI = new LicenseAgreementPanelUI(bundle, scf, pnlBuilder, FullPath, liceAgreementModelHolder,
+        pnlUI = new LicenseAgreementPanelUI(bundle, scf, pnlBuilder, licensePath, licenseAgreementModel,
                 resourceRetriever);
         return createPanelStep(pnlUI, "help.license");
     }
@@ -449,8 +449,8 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
 
     @Override
     public Step buildLoginPanelStep(final Model<String> usernameModel, final Model<String> passwordModel,
-            final Model<OptionSelectedState> useProxyModel) {
-        final PanelUI pnlUI = new LoginPanelUI(bundle, scf, pnlBuilder, usernameModel, passwordModel, useProxyModel,
+            final Model<OptionSelectedState> hasAccountModel) {
+        final PanelUI pnlUI = new LoginPanelUI(bundle, scf, pnlBuilder, usernameModel, passwordModel, hasAccountModel,
             hyperlinkProvider);
         return createPanelStep(pnlUI, "help.login");
     }
@@ -458,10 +458,10 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     @Override
     public <T> Step buildEntitlementSelectionPanelStep(final Model<T[]> entitlementsModel,
             final Model<T> defaultEntitlementModel, final AccessibleTableFormat<T> tableFormat,
-            final Model<Boolean> refreshModel, final Model<String> oauthModel) {
+            final Model<Boolean> useActivationKeyModel, final Model<String> activationKeyModel) {
 
         return createPanelStep(new EntitlementSelectionPanelUI(bundle, scf, pnlBuilder, entitlementsModel,
-                defaultEntitlementModel, tableFormat, oauthModel, refreshModel, getActivationKeyHelpURI()),
+                defaultEntitlementModel, tableFormat, activationKeyModel, useActivationKeyModel, getActivationKeyHelpURI()),
                 HELP_ENTITLEMENT_SELECTION.getKey());
     }
 
@@ -482,34 +482,34 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
     @Override
     public Step buildCreateAccountPanelStep(final Model<String> firstNameModel,
-            final Model<String> lastNameModel, final Model<String> companyNameModel,
-            final Model<String> emailModel, final Model<String> passwordModel,
-            final Model<String> countryModel, final Model<String> productionModel) {
+            final Model<String> lastNameModel, final Model<String> emailModel,
+            final Model<String> passwordModel, final Model<String> passwordRetypeModel,
+            final Model<String> emailRetypeModel, final Model<String> activationKeyModel) {
 
         return createPanelStep(new CreateAccountPanelUI(bundle, scf, pnlBuilder, firstNameModel, lastNameModel,
-                companyNameModel, emailModel, passwordModel, countryModel, productionModel),
+                emailModel, passwordModel, passwordRetypeModel, emailRetypeModel, activationKeyModel),
                 HELP_CREATE_ACCOUNT.getKey());
     }
 
     @Override
-    public Step buildLicenseFilePanelStep(final Model<String> olaHolder) {
+    public Step buildLicenseFilePanelStep(final Model<String> licenseFileModel) {
         final PanelUI pnlUI;
 
-        pnlUI = new LicenseFilePanelUI(bundle, scf, pnlBuilder, folderUtils, olaHolder);
+        pnlUI = new LicenseFilePanelUI(bundle, scf, pnlBuilder, folderUtils, licenseFileModel);
 
         return createPanelStep(pnlUI, HELP_LICENSE_FILE.getKey());
     }
 
     @Override
     public Step buildLicenseServicePanelStep(final InstallOptionModel model,
-                                             final String sharedFolder, final File defaultMljHolder,
-                                             final File defaultMlfhHolder) {
+                                             final String logLocation, final File lmgrd,
+                                             final File licenseFile) {
 
         // License manager configuration is offered only on Windows; on other platforms a NoOpStep
         // is returned.
         if (platform.isWindows()) {
             final PanelUI pnlUI = new WindowsLicenseManagerConfigPanelUI(bundle, scf, pnlBuilder, model,
-                    ui, sharedFolder, defaultMljHolder, defaultMlfhHolder, usageDataCollector);
+                    ui, logLocation, lmgrd, licenseFile, usageDataCollector);
             return createPanelStep(pnlUI, HELP_LICENSE_MANAGER_CONFIG.getKey());
         }
         return new NoOpStep();
