@@ -26,12 +26,12 @@ import javax.swing.ImageIcon;
 public interface PanelStepBuilder {
 
     /**
-     * The welcome step is given its following step explicitly rather than relying on the wizard
-     * order.
+     * The proxy step is run again to check the settings entered in the connection settings
+     * dialog.
      */
-    Step buildWelcomeStep(Model<ConnectionMode> modeModel, Step nextStep);
+    Step buildWelcomeStep(Model<ConnectionMode> modeModel, Step proxyStep);
 
-    Step buildInstallAgentWelcomeStep(Step nextStep, String titleKey, String introKey);
+    Step buildInstallAgentWelcomeStep(Step proxyStep, String longTitle, String shortTitle);
 
     Step buildLicenseAgreementStep(Model<Boolean> licenseAgreementModel, String licensePath);
 
@@ -40,25 +40,25 @@ public interface PanelStepBuilder {
      */
     Step buildFikStep(Model<Boolean> skipFikModel , Model<String> fikModel);
 
-    Step buildNextStepsStep(String accessibleName);
+    Step buildNextStepsStep(String linkKey);
     
     Step buildTypicalCustomStep(Model<Boolean> model, String accessibleName);
 
     <T> Step buildProductSelectionStep(ProductModel<T> productSelectionModel, ProductTableFormat<T> format);
 
-    Step createMCRAlreadyInstalledPanelStep(ImageIcon mcrGraphic, Model<String> mcrVersionModel, Model<Boolean> downloadMCRModel);
+    Step createMCRAlreadyInstalledPanelStep(ImageIcon warningIcon, Model<String> mcrRemoveCmdLabelModel, Model<Boolean> uninstallFlagModel);
 
-    Step buildInstallationOptionsStep(InstallOptionModel installOptionModel, InstallOptionModel installOnPathModel);
+    Step buildInstallationOptionsStep(InstallOptionModel desktopShortcutModel, InstallOptionModel startMenuShortcutModel);
     
     Step buildSymlinkOnlyInstallationOptionsStep(InstallOptionModel symlinkOptionModel);
 
-    Step buildConfirmationStep(String accessibleName);
+    Step buildConfirmationStep(String summary);
 
     /**
      * Overload that also chooses whether the footer image is shown; the one-argument form leaves
      * that choice to the implementation.
      */
-    Step buildConfirmationStep(String accessibleName, boolean showFooterImage);
+    Step buildConfirmationStep(String summary, boolean showFooterImage);
 
     Step buildFolderSelectionStep(DefaultedModel<String> folderSelectionModel);
 
@@ -68,13 +68,13 @@ public interface PanelStepBuilder {
      */
     Step buildUserAppFolderSelectionStep(DefaultedModel<String> folderSelectionModel, final FileSystem fileSystem, InstallOptionModel installOptionModel, boolean showFooterImage);
 
-    Step buildStatusStep(BackgroundTask taskList, boolean hasImage);
+    Step buildStatusStep(BackgroundTask task, boolean hasImage);
 
     /**
      * Overload that adds showFooterImage; hasImage decides whether the status panel shows the main
      * image.
      */
-    Step buildStatusStep(BackgroundTask taskList, boolean hasImage, boolean showFooterImage);
+    Step buildStatusStep(BackgroundTask task, boolean hasImage, boolean showFooterImage);
 
     /**
      * productCount and labelText fill in the label of the checkbox that deletes the downloaded files.
@@ -85,7 +85,7 @@ public interface PanelStepBuilder {
 
     <T> Step buildUninstallerProductSelectionStep(final ProductModel<T> productSelectionModel,
                                                   ProductTableFormat<T> format,
-                                                  final Model<Boolean> uninstallMCRSelectionModel,
+                                                  final Model<Boolean> showProductTableModel,
                                                   final InstallOptionModel... uninstallOptionsModels);
 
     Step buildUninstallerFinishStep(Model<Boolean> uninstallSuccessfulModel);
@@ -122,7 +122,7 @@ public interface PanelStepBuilder {
 
     Step buildDownloadFinalPanelStep(int productCount, String productNames, final Model<CheckBoxConfiguration> openLocationCheckBoxModel);
 
-    Step buildDownloadConfirmationStep(String confirmationAccessibleName);
+    Step buildDownloadConfirmationStep(String summary);
 
     <T> Step buildDownloadProductSelectionStep(final ProductModel<T> productSelectionModel,
                                                ProductTableFormat<T> format);
@@ -132,9 +132,9 @@ public interface PanelStepBuilder {
     Step buildInstallAgentFinalPanel(String notes);
 
     /**
-     * The collection holds the external URLs shown by the trials welcome panel.
+     * The collection holds the names of the trial packages the trials welcome panel lists.
      */
-    Step buildTrialsWelcomePanelStep(Collection<String> externalUrls);
+    Step buildTrialsWelcomePanelStep(Collection<String> trialPackages);
     Step buildTrialsFinalPanelStep(Model<CheckBoxConfiguration> launchMatlabModel);
 
     Step buildAddOnsUninstallerWelcomePanelStep(Collection<String> selectedAddOnInstallLocations);

@@ -115,9 +115,9 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     @Override
-    public Step buildWelcomeStep(final Model<ConnectionMode> connectionModeHolder, final Step print) {
+    public Step buildWelcomeStep(final Model<ConnectionMode> connectionModeHolder, final Step proxyStep) {
         PanelUI pnlUI = new WelcomePanelUI(bundle, scf, pnlBuilder, getActivateHelpURI(),
-                ui, connectionModeHolder, proxyConfig, print, resourceRetriever, hlp);
+                ui, connectionModeHolder, proxyConfig, proxyStep, resourceRetriever, hlp);
         // The help topic is picked once, from the connection mode held at build time; changing the
         // mode afterwards does not switch the help key of this step.
         return createPanelStep(pnlUI,
@@ -128,9 +128,9 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
     
     @Override
-    public Step buildInstallAgentWelcomeStep(final Step print, final String longTitle, final String shortTitle) {
+    public Step buildInstallAgentWelcomeStep(final Step proxyStep, final String longTitle, final String shortTitle) {
         PanelUI pnlUI = new InstallAgentWelcomePanelUI(bundle, scf, pnlBuilder,
-                ui, print, proxyConfig, longTitle, shortTitle);
+                ui, proxyStep, proxyConfig, longTitle, shortTitle);
         // Reuses the offline-only welcome help key, and passes false so the step shows no footer
         // image.
         return createPanelStep(pnlUI,
@@ -171,28 +171,28 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
      * platform gets the printable panel with the non-Windows label.
      */
     @Override
-    public Step buildNextStepsStep(final String helpKey) {
+    public Step buildNextStepsStep(final String linkKey) {
         final PanelUI pnlUI;
         if (platform.isMac()) {
             pnlUI = new DefaultNextStepsPanelUI(bundle, scf, pnlBuilder, bundle.getString("label.user.nonwindows"),
-                    helpKey, hyperlinkProvider);
+                    linkKey, hyperlinkProvider);
         } else if (platform.isWindows()) {
             pnlUI = new PrintableNextStepsPanelUI(bundle, scf, pnlBuilder, bundle.getString("label.user.windows"),
-                    helpKey, hyperlinkProvider);
+                    linkKey, hyperlinkProvider);
         } else {
             pnlUI = new PrintableNextStepsPanelUI(bundle, scf, pnlBuilder, bundle.getString("label.user.nonwindows"),
-                    helpKey, hyperlinkProvider);
+                    linkKey, hyperlinkProvider);
         }
-        // Every variant uses the same "help.offnetwork" topic, whatever helpKey was passed for the
+        // Every variant uses the same "help.offnetwork" topic, whatever linkKey was passed for the
         // panel itself.
         return createPanelStep(pnlUI, "help.offnetwork");
     }
 
     @Override
-    public Step buildTypicalCustomStep(final Model<Boolean> model, final String wizardStartPvtFile) {
+    public Step buildTypicalCustomStep(final Model<Boolean> model, final String accessibleName) {
 
         PanelUI pnlUI;
-        pnlUI = new TypicalCustomPanelUI(bundle, scf, pnlBuilder, model, wizardStartPvtFile);
+        pnlUI = new TypicalCustomPanelUI(bundle, scf, pnlBuilder, model, accessibleName);
         return createPanelStep(pnlUI, "help.typicalcustom");
     }
 
@@ -248,12 +248,12 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     @Override
-    public Step buildInstallationOptionsStep(final InstallOptionModel ino, final InstallOptionModel vinstall) {
+    public Step buildInstallationOptionsStep(final InstallOptionModel desktopShortcutModel, final InstallOptionModel startMenuShortcutModel) {
         // Returns a NoOpStep unless the platform is Windows and both models are non-null, so
         // callers can always add the result to the step sequence.
         if (platform.isWindows()) {
-            if (ino != null && vinstall != null) {
-                final PanelUI pnlUI = new OptionsPanelUI(bundle, scf, pnlBuilder, ino, vinstall, usageDataCollector);
+            if (desktopShortcutModel != null && startMenuShortcutModel != null) {
+                final PanelUI pnlUI = new OptionsPanelUI(bundle, scf, pnlBuilder, desktopShortcutModel, startMenuShortcutModel, usageDataCollector);
                 return createPanelStep(pnlUI, "help.options");
             }
         }
@@ -261,12 +261,12 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     @Override
-    public Step buildSymlinkOnlyInstallationOptionsStep(final InstallOptionModel ino) {
+    public Step buildSymlinkOnlyInstallationOptionsStep(final InstallOptionModel symlinkOptionModel) {
         // This step is built only on platforms that are neither Windows nor Mac and only with a
         // non-null model; otherwise a NoOpStep is returned.
         if (!platform.isWindows() && !platform.isMac()) {
-            if (ino != null) {
-                final PanelUI pnlUI = new LinuxOptionsPanelUI(bundle, scf, pnlBuilder, folderUtils, ino,
+            if (symlinkOptionModel != null) {
+                final PanelUI pnlUI = new LinuxOptionsPanelUI(bundle, scf, pnlBuilder, folderUtils, symlinkOptionModel,
                         usageDataCollector);
                 return createPanelStep(pnlUI, "help.options");
             }
@@ -275,20 +275,20 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
     }
 
     @Override
-    public Step buildConfirmationStep(final String folderPath) {
+    public Step buildConfirmationStep(final String summary) {
         // Shows the footer image by default.
-        return buildConfirmationStep(folderPath, true);
+        return buildConfirmationStep(summary, true);
     }
 
     @Override
-    public Step buildConfirmationStep(final String folderPath, final boolean showFooterImage) {
-        PanelUI pnlUI = new ConfirmationPanelUI(bundle, scf, pnlBuilder, folderPath, INSTALL);
+    public Step buildConfirmationStep(final String summary, final boolean showFooterImage) {
+        PanelUI pnlUI = new ConfirmationPanelUI(bundle, scf, pnlBuilder, summary, INSTALL);
         return createPanelStep(pnlUI, "help.confirm", showFooterImage);
     }
 
     @Override
-    public Step buildDownloadConfirmationStep(final String folderPath) {
-        PanelUI pnlUI = new ConfirmationPanelUI(bundle, scf, pnlBuilder, folderPath, DOWNLOAD);
+    public Step buildDownloadConfirmationStep(final String summary) {
+        PanelUI pnlUI = new ConfirmationPanelUI(bundle, scf, pnlBuilder, summary, DOWNLOAD);
         return createPanelStep(pnlUI, "help.confirm.download");
     }
 
@@ -434,10 +434,10 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
 
     @Override
     public <T> Step buildUninstallerProductSelectionStep(final ProductModel<T> model, final ProductTableFormat<T> format,
-                                                         final Model<Boolean> uninstallFlagModel,
-                                                         final InstallOptionModel... log4jModels) {
+                                                         final Model<Boolean> showProductTableModel,
+                                                         final InstallOptionModel... uninstallOptionsModels) {
         final PanelUI pnlUI = new UninstallerProductSelectionPanelUI(bundle, scf, pnlBuilder, model, format,
-                srcPathProvider, uninstallFlagModel, log4jModels);
+                srcPathProvider, showProductTableModel, uninstallOptionsModels);
         return createPanelStep(pnlUI);
     }
 
