@@ -461,14 +461,11 @@ final class PanelStepBuilderImpl implements PanelStepBuilder {
             final Model<Boolean> useActivationKeyModel, final Model<String> activationKeyModel) {
 
         return createPanelStep(new EntitlementSelectionPanelUI(bundle, scf, pnlBuilder, entitlementsModel,
-                defaultEntitlementModel, tableFormat, activationKeyModel, useActivationKeyModel, getActivationKeyHelpURI()),
+                defaultEntitlementModel, tableFormat, activationKeyModel, useActivationKeyModel, getEntitlementSelectionHelpURI()),
                 HELP_ENTITLEMENT_SELECTION.getKey());
     }
 
-    /**
-     * Despite its name, this resolves the entitlement selection help topic.
-     */
-    private URI getActivationKeyHelpURI() {
+    private URI getEntitlementSelectionHelpURI() {
         return getHelpURI(HELP_ENTITLEMENT_SELECTION.getKey());
     }
 
