@@ -49,18 +49,18 @@ final class ProxyConfiguratorImpl implements ProxyConfigurator {
         // with the values captured on first entry, not the edited ones.
         final boolean clickedOK = ui.showPlainMessage(WizardResourceKeys.PROXY_TITLE.getString(), proxy.getComponent());
         if (clickedOK) {
-            String userData = proxy.getServerData();
+            String hostData = proxy.getServerData();
             String portData = proxy.getPortData();
-            String nameData = proxy.getUserData();
+            String userData = proxy.getUserData();
             String passData = proxy.getPassword();
             // When every field is empty, validation is skipped and the empty strings are written
             // straight through, which clears the proxy without binding a step.
-            if (anyDataProvided(userData, portData, nameData, passData)) {
-                tryToBind(originalHost, originalPort, originalUser, originalPassword, proxy, userData, portData, nameData, passData, originalStep);
+            if (anyDataProvided(hostData, portData, userData, passData)) {
+                tryToBind(originalHost, originalPort, originalUser, originalPassword, proxy, hostData, portData, userData, passData, originalStep);
             } else {
                 // Only non-null fields are written, so a null from the container leaves the
                 // existing setting in place.
-                setProxySettings(userData, portData, nameData, passData);
+                setProxySettings(hostData, portData, userData, passData);
             }
         } else {
             // Cancel restores the captured values both in the properties and in the container's
@@ -74,16 +74,16 @@ final class ProxyConfiguratorImpl implements ProxyConfigurator {
                            String originalUser,
                            String originalPassword,
                            ProxyContainer proxy,
-                           String userData,
+                           String hostData,
                            String portData,
-                           String nameData,
+                           String userData,
                            String passData,
                            Step originalStep) {
         // A host and a port that parses as 0 to 65535 are both required once any field is filled;
         // user name and password alone fail validation.
-        if (userAndValidPortProvided(userData, portData)) {
-            setProxySettings(userData, portData, nameData, passData);
-            bind(originalHost, originalPort, originalUser, originalPassword, proxy, nameData, originalStep);
+        if (hostAndValidPortProvided(hostData, portData)) {
+            setProxySettings(hostData, portData, userData, passData);
+            bind(originalHost, originalPort, originalUser, originalPassword, proxy, userData, originalStep);
         } else {
             ui.showErrorMessage(WizardResourceKeys.PROXY_ERROR_TITLE.getString(), WizardResourceKeys.PROXY_ERROR_MESSAGE.getString());
             // The error is shown and the dialog reopens until the user either supplies valid data
@@ -92,15 +92,15 @@ final class ProxyConfiguratorImpl implements ProxyConfigurator {
         }
     }
 
-    private void setProxySettings(String userData, String portData, String nameData, String passData) {
-        if (userData != null) {
-            tcp.setProxyHost(userData);
+    private void setProxySettings(String hostData, String portData, String userData, String passData) {
+        if (hostData != null) {
+            tcp.setProxyHost(hostData);
         }
         if (portData != null) {
             tcp.setProxyPort(portData);
         }
-        if (nameData != null) {
-            tcp.setProxyUser(nameData);
+        if (userData != null) {
+            tcp.setProxyUser(userData);
         }
         if (passData != null) {
             tcp.setProxyPassword(passData);
@@ -138,7 +138,7 @@ final class ProxyConfiguratorImpl implements ProxyConfigurator {
         });
     }
 
-    private static boolean userAndValidPortProvided(String userData, String portData) {
+    private static boolean hostAndValidPortProvided(String hostData, String portData) {
         boolean validPort = false;
         try {
             // For example "8080" passes, while "65536", "-1", "" and null end up in the catch and
@@ -150,13 +150,13 @@ final class ProxyConfiguratorImpl implements ProxyConfigurator {
             // do nothing
         }
         // A null host counts as provided here, because only the empty string is rejected.
-        return !"".equalsIgnoreCase(userData) && validPort;
+        return !"".equalsIgnoreCase(hostData) && validPort;
     }
 
 
-    private static boolean anyDataProvided(String userData, String portData, String nameData, String passData) {
+    private static boolean anyDataProvided(String hostData, String portData, String userData, String passData) {
         // Only the empty string counts as absent; a null field makes this true.
-        return !"".equalsIgnoreCase(userData) || !"".equalsIgnoreCase(portData) || !"".equalsIgnoreCase(nameData)
+        return !"".equalsIgnoreCase(hostData) || !"".equalsIgnoreCase(portData) || !"".equalsIgnoreCase(userData)
             || !"".equalsIgnoreCase(passData);
     }
 
