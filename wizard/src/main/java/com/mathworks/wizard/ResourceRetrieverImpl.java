@@ -80,8 +80,8 @@ public final class ResourceRetrieverImpl implements ResourceRetriever {
     public ImageIcon getImage(final ImageResourceRetriever imageRetriever, final Object... insert) {
         final WizardResourceKeys resourceKey;
         resourceKey = imageRetriever.getString(platform);
-        final String key = getResource(resourceKey, insert);
-        final URL resource = getClass().getClassLoader().getResource(key);
+        final String imagePath = getResource(resourceKey, insert);
+        final URL resource = getClass().getClassLoader().getResource(imagePath);
         if (resource == null) {
             return new ImageIcon();
         }

@@ -42,7 +42,7 @@ final class FolderSelectionPanelUI extends AbstractPanelUI {
                          DefaultedModel<String> folder,
                          String panelName,
                          UsageDataCollector usageDataCollector,
-                         JComponent... commands) {
+                         JComponent... components) {
     super(resourceBundle, swingComponentFactory, panelName);
     this.folderUtils = folderUtils;
     myFolder = folder;
@@ -72,7 +72,7 @@ final class FolderSelectionPanelUI extends AbstractPanelUI {
     .addRow(folderLabel)
     .addRow(folderBrowsePanel)
         .addRightAnchoredRow(resetButton)
-        .addVerticalFillRow(commands);
+        .addVerticalFillRow(components);
 
     panel = panelBuilder.buildPanel();
   }
