@@ -19,14 +19,14 @@ import java.util.Collection;
  */
 final class CheckOverwritesForMCRStep extends AbstractCommandStep {
     private final Installer install;
-    private final DefaultedModel<String> folder;
+    private final DefaultedModel<String> folderModel;
     private final WizardUI ui;
 
     private static final String MCR_NAME = "MATLAB Runtime";
 
-    CheckOverwritesForMCRStep(Installer install, DefaultedModel<String> folder, WizardUI ui) {
+    CheckOverwritesForMCRStep(Installer install, DefaultedModel<String> folderModel, WizardUI ui) {
         this.install = install;
-        this.folder = folder;
+        this.folderModel = folderModel;
         this.ui = ui;
     }
 
@@ -44,9 +44,9 @@ final class CheckOverwritesForMCRStep extends AbstractCommandStep {
         // Reset first so a previous visit's declined overwrites do not carry over into this check.
         resetAvailableProducts();
 
-        final File folder_ = new File(folder.get());
-        final AvailableProduct[] productsToOverwrite = install.getSelectedProductsAlreadyInstalled(folder_);
-        final AvailableProduct[] incompatibleProducts = install.getIncompatibleProducts(folder_);
+        final File folder = new File(folderModel.get());
+        final AvailableProduct[] productsToOverwrite = install.getSelectedProductsAlreadyInstalled(folder);
+        final AvailableProduct[] incompatibleProducts = install.getIncompatibleProducts(folder);
 
         // Only the first incompatible product is named. OK passes the step without the overwrite
         // or product checks below.
@@ -55,7 +55,7 @@ final class CheckOverwritesForMCRStep extends AbstractCommandStep {
             return getResponseToIncompatibleProductsQuestion(incompatibleProducts[0]);
         }
 
-        final Response response = processProductsToOverwrite(folder_, productsToOverwrite);
+        final Response response = processProductsToOverwrite(folder, productsToOverwrite);
         if (Response.CANCEL.equals(response)) {
             return false;
         }
