@@ -21,14 +21,14 @@ final class AssociateSelfCallable extends AbstractWebServiceCallable<MWAAssociat
     private final Model<String> token;
     private final Model<String> activationKey;
     private final ActivationService activationService;
-    private AppLogger _logger;
+    private AppLogger logger;
 
     AssociateSelfCallable(WizardUI ui, ExceptionHandler eh, String clientString, ActivationService activationService, Model<String> token, Model<String> activationKey, AppLogger logger, String slmLogPath) {
         super(ui, eh, clientString, slmLogPath);
         this.token = token;
         this.activationKey = activationKey;
         this.activationService = activationService;
-        this._logger = logger;
+        this.logger = logger;
     }
 
     @Override
@@ -72,7 +72,7 @@ final class AssociateSelfCallable extends AbstractWebServiceCallable<MWAAssociat
             // The empty string is passed as the fourth argument as it stands.
             return activationService.associateSelf(token.get(), activationKey.get(), locale, "", client);
         } catch (RemoteException e) {
-            _logger.logMsg(e.getMessage());
+            logger.logMsg(e.getMessage());
             MWAAssociateResponse response = new MWAAssociateResponse();
             response.setResult(-1);
             response.setMessages(NO_MESSAGES);
