@@ -750,7 +750,7 @@ public abstract class AbstractMatlabInstallConfiguration extends
 	private static void addMatlabCompilerNotes(final AvailableProduct[] selectedProducts,
 			final Collection<String> notes, final String arch) {
 		if (ArchConditions.WINDOWS.isSatisfied(arch, Arrays.asList(selectedProducts))) {
-				getNotesWithProductInfo(selectedProducts, notes, COMPILER, ResourceKeys.SETUP_COMPILER_WIN);
+				addNotesWithProductInfo(selectedProducts, notes, COMPILER, ResourceKeys.SETUP_COMPILER_WIN);
 		}
 	}
 
@@ -759,13 +759,13 @@ public abstract class AbstractMatlabInstallConfiguration extends
         if (ArchConditions.WINDOWS.isSatisfied(arch, Arrays.asList(selectedProducts))) {
     		// Hosts that are not Windows always get the GLNX64 wording, whatever their actual
     		// architecture.
-    		getNotesWithProductInfo(selectedProducts, notes, COMPILER_SDK, ResourceKeys.SETUP_COMPILER_SDK_WIN);
+    		addNotesWithProductInfo(selectedProducts, notes, COMPILER_SDK, ResourceKeys.SETUP_COMPILER_SDK_WIN);
 		} else {
-    		getNotesWithProductInfo(selectedProducts, notes, COMPILER_SDK, ResourceKeys.SETUP_COMPILER_SDK_GLNX64);
+    		addNotesWithProductInfo(selectedProducts, notes, COMPILER_SDK, ResourceKeys.SETUP_COMPILER_SDK_GLNX64);
 		}
 	}
 
-	private static void getNotesWithProductInfo(final AvailableProduct[] products,
+	private static void addNotesWithProductInfo(final AvailableProduct[] products,
 			final Collection<String> notes, final int productNumber, final ResourceKeys resourceKey) {
 		final StringBuilder prodNames = new StringBuilder();
 		// Unlike addCompilerNote, this adds a separate note for each matching product. prodNames
