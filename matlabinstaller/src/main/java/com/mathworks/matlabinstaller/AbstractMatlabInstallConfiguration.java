@@ -493,7 +493,7 @@ public abstract class AbstractMatlabInstallConfiguration extends
 		return uninstallProgramString;
 	}
 
-	protected abstract String getUninstallProgramsEntryName(String matlabProductionServer);
+	protected abstract String getUninstallProgramsEntryName(String applicationName);
 
 	private static void addFileAssociationsCommand(final Product[] products,
 			final Collection<Command> commandList, final CommandFactory commands, final Properties properties) {
