@@ -835,7 +835,7 @@ public abstract class AbstractMatlabInstallConfiguration extends
 		}
 	}
 
-	protected abstract String[] getSimulinkNotes(final int i, final String releaseString, final String compilerLink);
+	protected abstract String[] getSimulinkNotes(final int firstNoteIndex, final String releaseString, final String compilerLink);
 
 	private static void addMDCSNote(
 			final AvailableProduct[] products,
