@@ -22,7 +22,7 @@ final class MatlabPreloaderScheduledTaskParameters implements ScheduledTaskParam
      * Resolves to matlabRoot/bin/arch/MATLABStartupAccelerator.exe.
      */
     public File getProgram(File matlabRoot, String arch) {
-        return getFileInBinArch(matlabRoot, arch, "MATLABStartupAccelerator.exe");
+        return getFileInBinArch(matlabRoot, arch, PRELOADER_EXE);
     }
 
     /**
