@@ -43,8 +43,7 @@ class ActivationLauncher {
         InstallConfiguration notNullConfiguration;
         try {
             Properties properties = this.argumentsParser.parse(args);
-            InstallConfiguration installConfiguration = this.loadConfigurationFromInstallationRoot(properties);
-            notNullConfiguration = installConfiguration;
+            notNullConfiguration = this.loadConfigurationFromInstallationRoot(properties);
         } catch (Exception e) {
             notNullConfiguration = this.defaultInstallConfiguration;
         }
