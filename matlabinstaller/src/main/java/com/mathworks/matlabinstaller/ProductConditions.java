@@ -39,7 +39,7 @@ public enum ProductConditions implements Condition {
      * for example SIMULINK matches a product numbered 2.
      */
     public boolean isSatisfied(String arch, Collection<? extends Product> products) {
-        Iterator iterator = products.iterator();
+        Iterator<? extends Product> iterator = products.iterator();
 
         Product product;
         do {
@@ -47,7 +47,7 @@ public enum ProductConditions implements Condition {
                 return false;
             }
 
-            product = (Product)iterator.next();
+            product = iterator.next();
         } while(product.getProductNumber() != this.bitNum);
 
         return true;
