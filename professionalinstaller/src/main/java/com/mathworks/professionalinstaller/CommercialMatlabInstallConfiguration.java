@@ -27,7 +27,7 @@ import java.util.Properties;
 public final class CommercialMatlabInstallConfiguration extends AbstractMatlabInstallConfiguration {
 
    private static final String DEACTIVATE_MATLAB_EXE = "deactivate_matlab.exe";
-   private static final Command[] COMMANDS = new Command[0];
+   private static final Command[] NO_COMMANDS = new Command[0];
    private static final String PROFESSIONAL_USAGE_ID = "professional";
    private static final String[] NO_ADDITIONAL_BASE_NAMES = new String[0];
    private static final String PROFESSIONAL_INSTALLER_CLIENT_IDENTIFIER = "pi";
@@ -155,6 +155,6 @@ public final class CommercialMatlabInstallConfiguration extends AbstractMatlabIn
                                                       Properties jobProperties,
                                                       CommandFactory commandFactory) {
       // This configuration adds no post-install commands, so it returns the shared empty array.
-      return COMMANDS;
+      return NO_COMMANDS;
    }
 }
