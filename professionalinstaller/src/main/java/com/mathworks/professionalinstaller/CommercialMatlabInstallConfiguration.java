@@ -142,10 +142,9 @@ public final class CommercialMatlabInstallConfiguration extends AbstractMatlabIn
 
    @Override
    protected String[] getSimulinkNotes(int simulinkVersion, String matlabRelease, String releaseAndIcon) {
-      final String[] simulinkNotes = {
+      return new String[] {
           ResourceKeys.SETUP_SIMULINK_COMPILER.getString(simulinkVersion, matlabRelease, releaseAndIcon)
       };
-      return simulinkNotes;
    }
 
    @Override
